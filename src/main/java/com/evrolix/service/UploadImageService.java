@@ -1,0 +1,127 @@
+package com.evrolix.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.evrolix.bean.Order.OrderUpdateGoods;
+import com.evrolix.bean.Order.Photo;
+import com.evrolix.tool.MyQueue;
+import com.evrolix.tool.Notify;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads the photos of queued goods to Qiniu, one goods item per intent, using the upload token
+ * carried by each item. getInstance must run first because it creates the static queue and the
+ * upload manager.
+ */
+public class UploadImageService extends IntentService {
+    private static MyQueue mGoodQueue;
+    public static UploadImageService uploadImageService;
+    private static UploadManager mUploadManager;
+    private static SimpleDateFormat mFormat;
+    private static Gson gson;
+    private OrderUpdateGoods mGoods;
+    private MyQueue mGoodsPhoto;
+    private boolean isEnd = true;
+
+    public UploadImageService() {
+        super("MyIntentService");
+    }
+
+    public UploadImageService(String name) {
+        super(name);
+    }
+
+    public UploadImageService(String name, boolean isEnd) {
+        super(name);
+        this.isEnd = isEnd;
+    }
+
+    public static UploadImageService getInstance() {
+        if (uploadImageService == null) {
+            uploadImageService = new UploadImageService("");
+            mGoodQueue = new MyQueue();
+            // Files larger than 1 MiB (1048576 bytes) are uploaded in 512 KiB (524288-byte)
+            // chunks. The connect timeout is 10 s and the response timeout 60 s, over HTTPS.
+            Configuration config = new Configuration.Builder()
+                    .chunkSize(512 * 1024)
+                    .putThreshhold(1024 * 1024)
+                    .connectTimeout(10)
+                    .useHttps(true)
+                    .responseTimeout(60)
+                    .build();
+
+            mUploadManager = new UploadManager(config);
+            mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            gson = new Gson();
+        }
+        return uploadImageService;
+    }
+
+    public void addGoodsInfo(OrderUpdateGoods goods) {
+        mGoodQueue.enQueue(goods);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (mGoodQueue != null && !mGoodQueue.QueueEmpty()) {
+            mGoods = (OrderUpdateGoods) mGoodQueue.deQueue();
+            mGoodsPhoto = new MyQueue();
+            // Photos pass through mGoodsPhoto and are taken back out the same number of times, so
+            // every photo of the item reaches upLoadIcon.
+            for (int i = 0; i < mGoods.getmPhotos().size(); i++) {
+                mGoodsPhoto.enQueue(mGoods.getmPhotos().get(i));
+            }
+            for (int i = 0; i < mGoods.getmPhotos().size(); i++) {
+                Photo photo = (Photo) mGoodsPhoto.deQueue();
+                upLoadIcon(mGoods.getUpLoadToken(), photo);
+            }
+        }
+    }
+
+    /**
+     * 上传图像
+     *
+     * @param Token
+     * @param photos
+     */
+    private void upLoadIcon(String Token, Photo photos) {
+        File file;
+        // A url takes precedence over the uri. A missing file is skipped, and no completion
+        // callback fires for it.
+        if (photos.getUrl() == null) {
+            file = new File(Uri.parse(photos.getUri()).getPath());
+        } else {
+            file = new File(photos.getUrl().toString());
+        }
+        if (file.exists()) {
+            mUploadManager.put(file, photos.getFileName(), Token, mUpCompletionHandler, null);
+        }
+    }
+
+    private UpCompletionHandler mUpCompletionHandler = new UpCompletionHandler() {
+        @Override
+        public void complete(String key, ResponseInfo info, JSONObject res) {
+            Log.w("key", info.toString());
+            // Fires whenever the goods queue is empty at completion, on success or failure, so
+            // each photo of the last item sends "uploadImageEnd".
+            if (mGoodQueue.QueueEmpty()) {
+                Notify.getInstance().NotifyActivity("uploadImageEnd", "");
+            }
+        }
+    };
+
+
+}
