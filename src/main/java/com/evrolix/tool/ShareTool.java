@@ -34,7 +34,7 @@ public class ShareTool{
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         // Fallback page for WeChat clients that cannot open mini programs.
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = GlobalTool.XCXID;     // 小程序原始id
         // The id is appended directly after GlobalTool.XCXPATH, so that prefix must end where the
         // id value begins. pageType selects the page: 1 here, qingdan, 2, 5 and shangpinku in the
@@ -56,7 +56,7 @@ public class ShareTool{
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = GlobalTool.XCXID;     // 小程序原始id
         miniProgramObj.path = GlobalTool.XCXPATH  + mOrderID + "&pageType=qingdan";            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -79,7 +79,7 @@ public class ShareTool{
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = GlobalTool.XCXID;     // 小程序原始id
         miniProgramObj.path = GlobalTool.XCXPATH  + mOrderID + "&pageType=2";            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -114,7 +114,7 @@ public class ShareTool{
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = GlobalTool.XCXID;     // 小程序原始id
         miniProgramObj.path = GlobalTool.XCXPATH  + releaseId + "&pageType=5";            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -210,7 +210,7 @@ public class ShareTool{
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = GlobalTool.XCXID; // 填小程序原始id
         req.path = "pages/share/share/share?pageType=3";                  //拉起小程序页面的可带参路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         api.sendReq(req);
     }
 
@@ -223,7 +223,7 @@ public class ShareTool{
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = GlobalTool.XCXID;     // 小程序原始id
         miniProgramObj.path = GlobalTool.XCXPATH  + goodsId + "&pageType=shangpinku";            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -131,7 +131,7 @@ public class MySecondSetActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_about_us:
                 Intent intent =new Intent();
-                intent.setClass(MySecondSetActivity.this,MySecondAboutActivity.class);
+                intent.setClass(MySecondSetActivity.this,MyThreeAboutActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_call_service:

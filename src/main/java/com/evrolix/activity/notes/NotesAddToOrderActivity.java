@@ -68,7 +68,7 @@ import com.yancy.imageselector.ImageSelector;
 
 import gaoyuan.weixinrecord.example.ExampleAdapter;
 import gaoyuan.weixinrecord.example.Record;
-import gaoyuan.weixinrecord.manager.AudioRecordButton1;
+import com.evrolix.View.AudioRecordButton1;
 import gaoyuan.weixinrecord.manager.MediaManager;
 import gaoyuan.weixinrecord.utils.PermissionHelper;
 
