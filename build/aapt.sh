@@ -4,7 +4,7 @@
 # the resource apk, and tells Robolectric where they are (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. Each AAR unpacked; its classes (classes.jar and libs/*.jar) into target/aar-classes, then
@@ -20,7 +20,7 @@ if [ ! -f $T/aar-classes/.done ]; then
   touch $T/aar-classes/.done
 fi
 mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/
-echo "$(cat $T/jars-classpath.txt):$PWD/$T/aar-classes" > $T/classpath.txt
+echo "$(cat $T/jars-classpath.txt):$T/aar-classes" > $T/classpath.txt
 
 # 2. Resources: the app's res first, then each AAR's res as overlays; one R per package.
 res_args=(-S src/main/res)
@@ -43,7 +43,7 @@ rm -f $T/generated-sources/r/com/evrolix/Manifest.java
 mkdir -p $T/robolectric-config/com/android/tools
 cat > $T/robolectric-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.evrolix
 PROPS

@@ -2,21 +2,17 @@ package com.evrolix.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.evrolix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateToolTest {
 
     private static String ago(long seconds) {
