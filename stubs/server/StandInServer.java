@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -155,8 +156,10 @@ public class StandInServer {
         user.addProperty("account", phone);
         user.addProperty("nickName", phone == null ? "游客" : "用户" + phone.substring(Math.max(0, phone.length() - 4)));
         user.addProperty("headImage", "");
-        user.addProperty("gender", "1");
+        user.addProperty("gender", "0");
         user.addProperty("isNewUser", "1");
+        // The custom setting the screens read; it gets its id when first saved.
+        user.add("userCustom", new JsonObject());
         users.put(user.get("id").getAsString(), user);
         newToken(user);
         return user;
@@ -173,9 +176,14 @@ public class StandInServer {
         return token;
     }
 
-    /** Gives out a token that the QiNiu form upload accepts. */
+    /**
+     * Gives out a token that the QiNiu form upload accepts, in the form the QiNiu SDK reads:
+     * access key, signature, and the URL-safe Base64 of the upload policy (scope, deadline).
+     */
     public String newUploadToken() {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String policy = "{\"scope\":\"evrolix\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         uploadTokens.put(token, true);
         return token;
     }

@@ -168,7 +168,6 @@ public class ChangeGoodsPriceFragment extends DialogFragment implements View.OnC
                     mListener.savePrice(mCurrencyID,mEtCurrencyPrice.getText().toString());
                     dismiss();
                 }
-                mIcCurrencyView.setVisibility(View.VISIBLE);
                 break;
             case R.id.arl_close:
                 dismiss();

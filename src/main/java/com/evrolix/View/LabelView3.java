@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evrolix.R;
 import com.evrolix.activity.found.FoundGoodsBaseActivity;
+import com.evrolix.activity.search.SearchActivity;
 import com.evrolix.bean.Search.SearchDefaultInfo;
 
 public class LabelView3 extends RelativeLayout {
@@ -49,10 +50,14 @@ public class LabelView3 extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-               // The context must be a FoundGoodsBaseActivity. The activity is told of the new
-               // selection first, then this view restyles itself.
+               // The context is a FoundGoodsBaseActivity or a SearchActivity. The activity is told of
+               // the new selection first, then this view restyles itself.
                LabelView3 labelView=(LabelView3)v;
-               ((FoundGoodsBaseActivity)context).setSelectLabel(labelView);
+               if (context instanceof SearchActivity) {
+                   ((SearchActivity)context).setSelectLabel(labelView);
+               } else {
+                   ((FoundGoodsBaseActivity)context).setSelectLabel(labelView);
+               }
                setSelected();
             }
         });

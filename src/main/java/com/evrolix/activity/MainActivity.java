@@ -31,6 +31,7 @@ import com.evrolix.bean.my.User;
 import com.evrolix.fragment.DaiGouFragment;
 import com.evrolix.fragment.FoundFragment;
 import com.evrolix.fragment.MyFragment;
+import com.evrolix.fragment.NoteFragment1;
 import com.evrolix.fragment.OrderMyFragment1;
 import com.evrolix.service.TalkReceiver;
 import com.evrolix.tool.CodecTool;
@@ -55,7 +56,7 @@ public class MainActivity extends BaseObserveActivity implements View.OnClickLis
     private ImageView iv_mark, iv_found, iv_my, iv_daigou, iv_con;
     private TextView tv_mark, tv_found, tv_my, tv_daigou, tv_con;
     private Fragment orderMyFragment;
-    private Fragment daiGouFragment, foundFragment,daigouFragment, myFragment;//我的首页，代购首页，发现，我的
+    private Fragment daiGouFragment, foundFragment,daigouFragment, myFragment, noteFragment;//我的首页，代购首页，发现，我的
     private ConversationListFragment conVersationFragment;  //约见Fragment
 
     private String type="0";
@@ -190,6 +191,14 @@ public class MainActivity extends BaseObserveActivity implements View.OnClickLis
                     transaction.show(myFragment);
                 }
                 break;
+            case 5: //广场Fragment
+                if (noteFragment == null) {
+                    noteFragment = new NoteFragment1();
+                    transaction.add(R.id.fl_content, noteFragment);
+                } else {
+                    transaction.show(noteFragment);
+                }
+                break;
         }
         transaction.commit();
     }
@@ -205,6 +214,8 @@ public class MainActivity extends BaseObserveActivity implements View.OnClickLis
             transaction.hide(myFragment);
         if (conVersationFragment != null)
             transaction.hide(conVersationFragment);
+        if (noteFragment != null)
+            transaction.hide(noteFragment);
 
     }
     //</editor-fold>
@@ -254,6 +265,7 @@ public class MainActivity extends BaseObserveActivity implements View.OnClickLis
         ll_my.setOnClickListener(this);
         ll_daigou.setOnClickListener(this);
         ll_con.setOnClickListener(this);
+        findViewById(R.id.tv_note).setOnClickListener(this);
     }
 
     private void initView() throws Exception {
@@ -370,6 +382,9 @@ public class MainActivity extends BaseObserveActivity implements View.OnClickLis
                 tv_found.setTextColor(getResources().getColor(R.color.colorGreen));
                 initFragment(3);
 
+                break;
+            case R.id.tv_note:
+                initFragment(5);
                 break;
         }
 

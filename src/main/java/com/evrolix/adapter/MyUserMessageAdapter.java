@@ -64,6 +64,9 @@ public class MyUserMessageAdapter extends BaseAdapter {
         Glide.with(context).load(mUserMessageClassifyList.get(position).getUrl()).into(holder.newsLogo);
 
         holder.newsTitle.setText(mUserMessageClassifyList.get(position).getMessageClassify());
+        // A recycled row may hold another category's message: cleared before binding.
+        holder.newsDesc.setText("");
+        holder.newsUnRead.setText("");
         // If the user message is missing, the emoji decode fails or the count is not numeric, the
         // rest of this block is skipped silently.
         try{

@@ -70,6 +70,7 @@ public class NotesGoodsCommentAdapter extends BaseAdapter {
             viewHolder.firstReplyContent = (TextView) view.findViewById(R.id.tv_first_reply_content);
             viewHolder.replyCount = (TextView) view.findViewById(R.id.tv_reply_count);
             viewHolder.reply = view.findViewById(R.id.all_note_reply);
+            viewHolder.toReply = view.findViewById(R.id.ic_comment_more);
 
             view.setTag(viewHolder);
             // Scaling is applied only to freshly inflated views, and recycled views keep the sizes

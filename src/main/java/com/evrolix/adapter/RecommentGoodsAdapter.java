@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.king.view.flutteringlayout.FlutteringLayout;
 import com.evrolix.R;
+import com.evrolix.activity.my.MyFiveNewsCommentArticleActivity;
 import com.evrolix.activity.recomment.RecommentArticleGoodsActivity;
 import com.evrolix.activity.recomment.RecommentGoodsDetailActivity2;
 import com.evrolix.bean.Recomment.ClassifySimpleGoods;
@@ -47,6 +48,7 @@ public class RecommentGoodsAdapter extends BaseAdapter {
         this.mGoodsInfoList = (ArrayList<ClassifySimpleGoods>) goodsInfoList;
         // Allows up to 10 sounds at once on the system audio stream.
         mSp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        mMusic = mSp.load(context, R.raw.wav_praise, 1);
     }
 
 
@@ -132,7 +134,11 @@ public class RecommentGoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Log.w("buy", view.getTag().toString());
-                ((RecommentArticleGoodsActivity) context).showOrder(view.getTag().toString());
+                if (context instanceof MyFiveNewsCommentArticleActivity) {
+                    ((MyFiveNewsCommentArticleActivity) context).showOrder(view.getTag().toString());
+                } else {
+                    ((RecommentArticleGoodsActivity) context).showOrder(view.getTag().toString());
+                }
             }
         });
         holder.goodsInfo.setOnClickListener(new View.OnClickListener() {

@@ -148,9 +148,8 @@ public class DaiGouFragment extends BaseObserverFragment implements View.OnClick
 
         @Override
         public boolean onCache(String result) {
-            // A cached response is parsed the same way as a fresh one, before the normal cache
-            // handling runs.
-            parseGoods(result);
+            // A cached response is not shown: parseGoods appends, so the fresh one that follows
+            // would list the rows twice.
             return super.onCache(result);
         }
         @Override

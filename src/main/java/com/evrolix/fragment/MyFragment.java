@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.evrolix.R;
 import com.evrolix.activity.my.MyGoodsBaseActivity;
+import com.evrolix.activity.my.MySecondNewsActivity1;
 import com.evrolix.activity.my.MySecondNotesActivity;
 import com.evrolix.activity.my.MySecondSetActivity;
 import com.evrolix.activity.my.MySecondShopActivity;
@@ -23,7 +24,7 @@ import com.evrolix.activity.my.MySecongTeasingActivity;
 import com.evrolix.applaction.MyApp;
 
 /**
- * 我的：显示用户的昵称和头像，进入我的商品库、我的笔记、收藏的店铺、退税计算、意见反馈和设置
+ * 我的：显示用户的昵称和头像，进入我的消息、我的商品库、我的笔记、收藏的店铺、退税计算、意见反馈和设置
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
     private ImageView mIvUserIcon;
@@ -43,6 +44,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 .statusBarDarkFont(true, 0.2f).init();
         mIvUserIcon = (ImageView) view.findViewById(R.id.iv_user_icon);
         mTvUserName = (TextView) view.findViewById(R.id.tv_user_name);
+        view.findViewById(R.id.tv_my_news).setOnClickListener(this);
         view.findViewById(R.id.tv_my_goods_base).setOnClickListener(this);
         view.findViewById(R.id.tv_my_notes).setOnClickListener(this);
         view.findViewById(R.id.tv_my_shop).setOnClickListener(this);
@@ -65,6 +67,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
+            case R.id.tv_my_news:
+                intent.setClass(getActivity(), MySecondNewsActivity1.class);
+                break;
             case R.id.tv_my_goods_base:
                 intent.setClass(getActivity(), MyGoodsBaseActivity.class);
                 break;

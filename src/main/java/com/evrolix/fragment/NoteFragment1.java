@@ -472,8 +472,9 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
             if(currenctpage>1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // For page 2 this passes 9 and 16.
-                        mNotesAdapter.notifyItemRangeChanged(currenctpage * 6 - 3, currenctpage * 6 + 4);
+                        // The rows of this page were appended; the list has a fixed size, so only
+                        // a full change lays it out anew to show them.
+                        mNotesAdapter.notifyDataSetChanged();
                     }
                 }, 700);
             }else{

@@ -196,7 +196,7 @@ public class OrderMyFragment1 extends BaseObserverFragment implements View.OnCli
     protected String[] getObserverEventType() {
         // Only these event names reach onChange; a sender must use the same strings.
         return new String[]{"updateGoods", "addGoods", "deleteGoods",
-                "addOrderMy", "deleteOrder", "zhiDingOrder", "getMoreMessage"};
+                "addOrderMy", "addOrder", "addOrderFriends", "deleteOrder", "zhiDingOrder", "getMoreMessage"};
     }
 
     @Override
@@ -210,7 +210,7 @@ public class OrderMyFragment1 extends BaseObserverFragment implements View.OnCli
         } else if (eventType.equals("deleteGoods")) {
             // 删除商品
             refreshOrder();
-        } else if (eventType.equals("addOrderMy")) {
+        } else if (eventType.equals("addOrderMy") || eventType.equals("addOrder") || eventType.equals("addOrderFriends")) {
             // 添加订单
             refreshOrder();
         } else if (eventType.equals("deleteOrder")) {

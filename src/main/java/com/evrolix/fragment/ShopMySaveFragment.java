@@ -22,6 +22,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 import com.evrolix.R;
 import com.evrolix.activity.my.MySecondShopActivity;
+import com.evrolix.activity.recomment.ShopDetailActivity;
 import com.evrolix.activity.voucher.VoucherDetailActivity;
 import com.evrolix.adapter.ShopAdujstAdapter;
 import com.evrolix.adapter.ShopSaveAdapter;
@@ -31,6 +32,7 @@ import com.evrolix.bean.Coupons.Vouchers;
 import com.evrolix.bean.my.CommonBack;
 import com.evrolix.bean.my.SaveShop;
 import com.evrolix.tool.HttpTool;
+import com.evrolix.tool.Key;
 import com.evrolix.tool.LocationUtils;
 import com.evrolix.tool.PostClass;
 import com.evrolix.tool.PostTool;
@@ -185,8 +187,10 @@ public class ShopMySaveFragment extends Fragment implements LocationUtils.Locati
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
-            intent.setClass(getActivity(), VoucherDetailActivity.class);
-            intent.putExtra("voucherID", ((ShopDetailInfo) mSaveShop.getShop().get(position)).getId());
+            Bundle b = new Bundle();
+            b.putString(Key.ShopID, ((ShopDetailInfo) mSaveShop.getShop().get(position)).getId());
+            intent.putExtra("shop", b);
+            intent.setClass(getActivity(), ShopDetailActivity.class);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.out_anim);
         }

@@ -11,6 +11,8 @@ import com.evrolix.bean.Order.Photo;
 import com.evrolix.tool.MyQueue;
 import com.evrolix.tool.Notify;
 import com.qiniu.android.http.ResponseInfo;
+import com.evrolix.tool.UrlTool1;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -54,12 +56,14 @@ public class UploadImageService extends IntentService {
             uploadImageService = new UploadImageService("");
             mGoodQueue = new MyQueue();
             // Files larger than 1 MiB (1048576 bytes) are uploaded in 512 KiB (524288-byte)
-            // chunks. The connect timeout is 10 s and the response timeout 60 s, over HTTPS.
+            // chunks. The connect timeout is 10 s and the response timeout 60 s; uploads go to the
+            // server's host (UrlTool1), over HTTPS when its address is https.
             Configuration config = new Configuration.Builder()
                     .chunkSize(512 * 1024)
                     .putThreshhold(1024 * 1024)
                     .connectTimeout(10)
-                    .useHttps(true)
+                    .useHttps(UrlTool1.AccessAddress.startsWith("https"))
+                    .zone(new FixedZone(new String[]{UrlTool1.upHost()}))
                     .responseTimeout(60)
                     .build();
 

@@ -11,6 +11,8 @@ import com.evrolix.tool.MyQueue;
 import com.evrolix.tool.Notify;
 import com.evrolix.tool.QiNiuTool;
 import com.qiniu.android.http.ResponseInfo;
+import com.evrolix.tool.UrlTool1;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -70,7 +72,8 @@ public class UploadVoiceService extends IntentService {
                     .chunkSize(512 * 1024)         // 分片上传时每片的大小
                     .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                     .connectTimeout(10)           // 链接超时（秒）
-                    .useHttps(true)               // 是否使用https上传域名
+                    .useHttps(UrlTool1.AccessAddress.startsWith("https"))
+                    .zone(new FixedZone(new String[]{UrlTool1.upHost()}))
                     .responseTimeout(60)          // 服务器响应超时（秒）
                     .build();
             mUploadManager = new UploadManager(config);

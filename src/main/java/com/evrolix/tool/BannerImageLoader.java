@@ -35,7 +35,7 @@ public class BannerImageLoader extends ImageLoader {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("countryID",allClassify.getCity().getCountry().getId());
-                bundle.putString("classifyID",allClassify.getId());
+                bundle.putString(Key.ArticleID,allClassify.getId());
                 bundle.putString("thumbCount",allClassify.getThumbsUpCount());
                 bundle.putString("title",allClassify.getArticleName());
                 intent.putExtra("data", bundle);

@@ -24,6 +24,11 @@ public class UrlTool1 {
         UpLoadUrl = server + "/files/";
     }
 
+    /** host:port of the server, where the QiNiu SDK's form uploads go (its FixedZone). */
+    public static String upHost() {
+        return java.net.URI.create(AccessAddress).getAuthority();
+    }
+
     public static String AddGoodStatisticsInfo = "AddGoodStatisticsInfo";
     public static String AddGoodsLibraryToShoppingList = "AddGoodsLibraryToShoppingList";
     public static String AddJpushSendUser = "AddJpushSendUser";

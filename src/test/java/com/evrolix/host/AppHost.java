@@ -8,8 +8,13 @@ import android.widget.TextView;
 
 import com.evrolix.applaction.MyApp;
 import com.evrolix.bean.my.UserInfo;
+import com.evrolix.service.UploadImageService;
+import com.evrolix.service.UploadVoiceService;
+import com.evrolix.tool.EventSubject;
 import com.evrolix.tool.SharePrefenceTool;
 import com.evrolix.tool.UrlTool1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -19,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,9 +39,37 @@ import server.StandInServer;
 public class AppHost {
 
     public static StandInServer startServer() throws IOException {
+        newStart();
         StandInServer server = new StandInServer();
         UrlTool1.setServer(server.start(0));
         return server;
+    }
+
+    /**
+     * Statics as a new start of the app's process has them (Robolectric keeps them from test to
+     * test): no screen of an earlier test listening for events, the upload services not made yet
+     * (they are made for the server address of the time), no Glide with its disk cache in an
+     * earlier test's storage, not signed in to chat, the country of a new install.
+     */
+    public static void newStart() {
+        try {
+            clear(EventSubject.class, "mEventSubject");
+            clear(Glide.class, "glide");
+            clear(DiskLruCacheWrapper.class, "wrapper");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        UploadImageService.uploadImageService = null;
+        UploadVoiceService.uploadImageService = null;
+        MyApp.isTongXin = false;
+        MyApp.countryId = "73beb9f3-6d82-470e-b43f-649b194e4c04";
+        MyApp.countryName = "日本";
+    }
+
+    private static void clear(Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper (where xUtils answers arrive) until the condition holds, 10 s at most. */

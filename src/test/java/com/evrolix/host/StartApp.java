@@ -2,14 +2,18 @@ package com.evrolix.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,12 +47,9 @@ public class StartApp {
             // The user grants what the splash asks for.
             Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            bindDownloadService(app);
             screen = AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            for (int second = 0; second < 30 && Shadows.shadowOf(screen).peekNextStartedActivity() == null; second++) {
-                AppHost.waitFor(() -> true);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            screen = AppHost.next(screen);
+            screen = AppHost.next(passSplash(screen));
         } else {
             screen = AppHost.start(new Intent().setClassName(app, named));
         }
@@ -70,5 +71,30 @@ public class StartApp {
         }
         System.out.println("== saved " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /**
+     * Lets the splash run until it opens its next screen, 30 s at most. Its countdown ticks on a
+     * thread of its own that sleeps real seconds, so real time passes as well as the looper's.
+     */
+    public static Activity passSplash(Activity splash) {
+        long end = System.currentTimeMillis() + 30000;
+        while (Shadows.shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            long second = System.currentTimeMillis() + 1000;
+            AppHost.waitFor(() -> System.currentTimeMillis() > second
+                    || Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return splash;
+    }
+
+    /**
+     * Binds FileDownloader's download service as Android would: Robolectric answers a bind with
+     * no service unless it is told which one.
+     */
+    public static void bindDownloadService(Application app) {
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 }

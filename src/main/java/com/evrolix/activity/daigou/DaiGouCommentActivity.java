@@ -129,7 +129,7 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mCommentList.getReleaseCommentInfo().get(position)
+				if (mComments.get(position)
 						.getIsOwnComment().equals("1")) {
 					Intent intent = new Intent();
 					intent.setClass(DaiGouCommentActivity.this,
@@ -137,12 +137,11 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 					intent.putExtra("GoodsId", mObjectId);
 					intent.putExtra(
 							"CommentId",
-							mCommentList.getReleaseCommentInfo().get(position)
+							mComments.get(position)
 									.getCommentId());
 					// Kept so onChange can update this comment's reply count when the reply screen
 					// reports back.
-					mComment = mCommentList.getReleaseCommentInfo().get(
-							position);
+					mComment = mComments.get(position);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent();
@@ -151,10 +150,9 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 					intent.putExtra("GoodsId", mObjectId);
 					intent.putExtra(
 							"CommentId",
-							mCommentList.getReleaseCommentInfo().get(position)
+							mComments.get(position)
 									.getCommentId());
-					mComment = mCommentList.getReleaseCommentInfo().get(
-							position);
+					mComment = mComments.get(position);
 					startActivity(intent);
 				}
 			}

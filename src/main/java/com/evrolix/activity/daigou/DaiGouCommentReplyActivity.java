@@ -277,6 +277,7 @@ public class DaiGouCommentReplyActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.ic_reply:
+                mReplyId = null;
                 replyComment("");
                 break;
             default:

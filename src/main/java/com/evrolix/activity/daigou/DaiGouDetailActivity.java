@@ -84,8 +84,8 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
     private TextView mLikeNum;
 
     public void showHandleView(View view) {
-        // Replaces the panel that showShare, dismissShare and dissmissHandelView act on.
-        mViewDaiGouHandle = view;
+        // Keeps the comment's panel apart from the owner's edit/delete panel (mViewDaiGouHandle).
+        mCommentHandle = view;
     }
 
     @Override
@@ -165,7 +165,9 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
         mSvNotes = (NestedScrollView) findViewById(R.id.sv_notes);
         mTvCommentCount = (TextView) findViewById(R.id.tv_comment_count);
         mTvCommentCount.setOnClickListener(this);
-        // Any scroll hides the edit/delete panel.
+        mViewCommentMore = (TextView) findViewById(R.id.tv_comment_more);
+        mViewCommentMore.setOnClickListener(this);
+        // Any scroll hides an open comment panel.
         mSvNotes.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -196,8 +198,8 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
     }
 
     public void dissmissHandelView(){
-        if(mViewDaiGouHandle!=null){
-            mViewDaiGouHandle.setVisibility(View.GONE);
+        if(mCommentHandle!=null){
+            mCommentHandle.setVisibility(View.GONE);
         }
     }
 
@@ -291,7 +293,7 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
     }
 
     public View getView() {
-        return mViewDaiGouHandle;
+        return mCommentHandle;
     }
 
 
@@ -347,6 +349,14 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
         intent.putExtra("GoodsId", comment.getObjectId());
         startActivity(intent);
 
+    }
+
+    private void toComment() {
+        Intent intent = new Intent();
+        intent.setClass(this, DaiGouCommentActivity.class);
+        intent.putExtra(Key.DaigouId, mNotesDetail.getId());
+        intent.putExtra(Key.CommentNum, mNotesDetail.getCommentCount());
+        startActivity(intent);
     }
 
     private void toUserNotes() {
@@ -407,6 +417,10 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
                 break;
             case R.id.all_note_reply:
                 replyComment();
+                break;
+            case R.id.tv_comment_count:
+            case R.id.tv_comment_more:
+                toComment();
                 break;
             case R.id.ic_siliao:
                 toChat();
@@ -480,11 +494,11 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
         }
         if (notes.getErrCode().equals("10001")) {
             mNotesDetail = notes.getHotboomRelease();
-            // A success code with no release body ends here: observers get "delectNotes" and no
+            // A success code with no release body ends here: observers get "daigouDelete" and no
             // view is filled.
             if (mNotesDetail == null || mNotesDetail.equals("")) {
                 Toast.makeText(this, "需求已被删除", Toast.LENGTH_SHORT).show();
-                Notify.getInstance().NotifyActivity("delectNotes", "");
+                Notify.getInstance().NotifyActivity("daigouDelete", "");
                 return;
             }
 
@@ -577,9 +591,10 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
 
 
             // Cached data goes through the same parser as a network result, so the screen can be
-            // filled before the request returns.
+            // filled before the request returns (false: the cache is not trusted, so the request
+            // still goes out).
             parseNoteDetail(onCache);
-            return true;
+            return false;
         }
 
         @Override

@@ -286,7 +286,7 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
         // price are passed only when the loaded release has a currency id.
         if(mNotesDetail.getCurrencyId() != null){
             intent.putExtra(Key.CurrencyID,mCurrencyID);
-            intent.putExtra(Key.Money,PRICE);
+            intent.putExtra(Key.Money,mMoney);
         }
         startActivityForResult(intent, SwitchActivity.UpdateGoodsInfoToPrice);
     }

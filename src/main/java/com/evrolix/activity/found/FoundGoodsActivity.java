@@ -525,7 +525,7 @@ public class FoundGoodsActivity extends BaseObserveActivity implements View.OnCl
         @Override
         public boolean onCache(String result) {
             parseResult(result);
-            return true;
+            return super.onCache(result);
         }
 
         @Override

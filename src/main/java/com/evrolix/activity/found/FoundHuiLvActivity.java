@@ -18,6 +18,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.evrolix.R;
 import com.evrolix.View.SimpleSwipeRefreshLayout;
 import com.evrolix.activity.assist.AssistSelectCountryActivity1;
+import com.evrolix.activity.voucher.AssistSelectCountryActivity;
 import com.evrolix.activity.base.BaseActivity;
 import com.evrolix.applaction.MyApp;
 import com.evrolix.bean.Assist.CurrencyList;
@@ -114,6 +115,15 @@ public class FoundHuiLvActivity extends BaseActivity implements View.OnClickList
                 intent.setClass(FoundHuiLvActivity.this, AssistSelectCountryActivity1.class);
                 intent.putExtra(Key.CurrencyType, "2");
                 startActivityForResult(intent, 2);
+            }
+        });
+        // The saved currencies (currency.db, db above) are picked on AssistSelectCountryActivity.
+        findViewById(R.id.tv_my_currency).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClass(FoundHuiLvActivity.this, AssistSelectCountryActivity.class);
+                startActivity(intent);
             }
         });
         mTvRateChangeCurrency1 = (TextView) findViewById(R.id.tv_rate_change_currency1);

@@ -367,9 +367,14 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
         Intent intent = new Intent();
         intent.setClass(this, HomePageActivity2.class);
         Bundle bundle = new Bundle();
-        bundle.putString(Key.ThreeAccount,ACCOUNT);
+        UserInfo threeUser = new UserInfo();
+        threeUser.setNickName(NICKNAME);
+        threeUser.setGender(GENDER);
+        threeUser.setAccount(ACCOUNT);
+        threeUser.setHeadImage(HEADIMG);
+        bundle.putParcelable(Key.User,threeUser);
         bundle.putString(Key.Platform,PLATFROM);
-        intent.putExtra(Key.ThreeLogin,bundle);
+        intent.putExtra(Key.Three,bundle);
         startActivity(intent);
         finish();
     }

@@ -143,6 +143,7 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
 
     private void initView() {
 
+        DialogTool.createDialog(this);
         DialogTool.showDialog();
         mSrlShop=(SimpleSwipeRefreshLayout) findViewById(R.id.srl_shop);
         mSrlShop.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -156,9 +156,9 @@ public class MyFiveNewsCommentGoodsActivity extends BaseObserveActivity implemen
         if ("goodsComment" == eventType) {
             try {
                 // mClassifySimpleGoods stays null until goods info arrives. The catch absorbs the
-                // exception when a comment event comes first. Only the model changes here;
-                // mTvCommentNum keeps its old text.
+                // exception when a comment event comes first.
                 mClassifySimpleGoods.setCommentCount(value);
+                mTvCommentNum.setText("评论." + value);
             } catch (Exception E) {
 
             }
@@ -484,6 +484,7 @@ public class MyFiveNewsCommentGoodsActivity extends BaseObserveActivity implemen
             // the model is not updated.
             int temp = Integer.parseInt(mClassifySimpleGoods.getThumbsUpCount());
             mClassifySimpleGoods.setThumbsUpCount((temp + 1) + "");
+            mTvlikeNum.setText("赞." + mClassifySimpleGoods.getThumbsUpCount());
             // The event carries temp, the count before the increment. For a stored "5" the model
             // becomes "6" but "5" is sent.
             Notify.getInstance().NotifyActivity("shangpin.dianZan", temp + "");

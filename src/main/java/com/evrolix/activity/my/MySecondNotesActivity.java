@@ -61,7 +61,7 @@ public class MySecondNotesActivity extends BaseObserveActivity {
      * Integer.parseInt before any arithmetic.
      */
     private String mCurrentPage = "1";
-    private int POSITION;
+    private int POSITION = -1;
     private Gson gson;
 
     @Override
@@ -203,6 +203,8 @@ public class MySecondNotesActivity extends BaseObserveActivity {
      * Positions index straight into mListNotes because it is the adapter's backing list.
      */
     private void learnMore(int position) {
+        // Remembered so that a later changeNotesCount event updates this same item.
+        POSITION = position;
         Intent intent = new Intent();
         intent.setClass(MySecondNotesActivity.this, NoteDetailActivity.class);
         intent.putExtra(Key.NoteId,mListNotes.get(position).getId());

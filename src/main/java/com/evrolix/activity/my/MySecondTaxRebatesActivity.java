@@ -192,8 +192,8 @@ public class MySecondTaxRebatesActivity extends BaseActivity implements View.OnC
         } else if (money < 5000000) {
             rebatesMoney = String.valueOf(money / 1.08);
         } else {
-            // Above the range a fixed amount is subtracted, so 6000000 becomes about 1370370.37.
-            rebatesMoney = String.valueOf(money - 4.62962962962963E06);
+            // Above the range the tax of 5000000 is the most taken off, so 6000000 becomes about 5629629.63.
+            rebatesMoney = String.valueOf(money - (5000000 - 4.62962962962963E06));
         }
         return rebatesMoney;
     }

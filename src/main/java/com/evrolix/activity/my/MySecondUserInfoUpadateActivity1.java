@@ -232,6 +232,7 @@ public class MySecondUserInfoUpadateActivity1 extends BaseObserveActivity implem
         // The birthday is always sent as an empty string.
         mUserInfo.setBirthday("");
         mUserInfo.setAddress(mUserAddress.getText().toString());
+        mUserInfo.setIdcode(mUserPassport.getText().toString());
         // Gson leaves out null fields by default, so a save without a new crop sends no headImage
         // key.
         mUserInfo.setHeadImage(HEADIMAGE);

@@ -68,7 +68,7 @@ public class MyThreeChangePasswordActivity extends BaseActivity implements View.
     private void changePassword() {
         boolean isContinue = true;
         // When this check fails, banEdit shows the length message and the request is skipped.
-        if (!CharFilter.filterLength(mEtPassword.getText().toString(), 6)) {
+        if (!CharFilter.filterLength(mEtPassword.getText().toString(), 5)) {
             mChaerFilter.banEdit("字符长度不能小于6个字符,不能超过16个字符");
             isContinue = false;
         }

@@ -261,6 +261,7 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
             case R.id.ll_bind_qq:
                 if (isClick){
                     if (!QQISBIND){
+                        transtion();
                         isClick = false;
                         PLATFROM = 3;
                         initThreeLogin(QQ.NAME);
@@ -318,6 +319,7 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
     }
 
     private void unBindUser(){
+        transtion();
         Map<String, Object> map = PostTool.getPostMap();
         map.put("token", MyApp.user.getToken());
         map.put("platformType", PLATFROM);

@@ -257,7 +257,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // This runs even when token is null, so the global user object always reflects the stored
         // value.
         MyApp.user.setToken(token);//放到全局
-        if (token != null) {
+        mToken = token;
+        if (token != null && !token.equals("")) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             if (ISCLICK) {
@@ -513,6 +514,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 ISCLICK = true;
                 break;
             case R.id.tv_end:
+                TIME_COUNT = 0;
                 getToken();
                 break;
             default:
@@ -550,6 +552,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing()) return;
             // Each tick lowers the count by one. A duration of 3 displays 2, then 1, and the third
             // tick calls onFinish about 2 seconds after the first.
             TIME_COUNT--;

@@ -476,7 +476,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
                 }else{
                     i--;
                 }
-                mLikeNum.setText("赞."+i+"");
+                mLikeNum.setText("赞·"+i+"");
                 mNotesDetail.setPraiseCount(i+"");
                 Notify.getInstance().NotifyActivity("changeNotesCount",i+"");
             }

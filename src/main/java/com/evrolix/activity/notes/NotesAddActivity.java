@@ -508,13 +508,13 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
     @Override
     public void softKeyBordShow() {
         mARlNotesPublish.setVisibility(View.VISIBLE);
-        keyboardShow=false;
+        keyboardShow=true;
     }
 
     @Override
     public void softKeyBordDown() {
         mARlNotesPublish.setVisibility(View.INVISIBLE);
-        keyboardShow=true;
+        keyboardShow=false;
     }
 
     @Override

@@ -1141,7 +1141,7 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
         // Each upload service gets the token fetched at start and its own flag. If neither upload
         // starts, the screen finishes here; otherwise onChange finishes it once both end events
         // arrive.
-        if (mNewPhotos.size()>1){
+        if (mNewPhotos.size()>0){
             isHaveImage = true;
             UploadImageService mUploadImageService = UploadImageService.getInstance();
             OrderUpdateGoods updateGoods = new OrderUpdateGoods();

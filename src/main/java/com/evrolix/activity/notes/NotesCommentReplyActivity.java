@@ -297,6 +297,7 @@ public class NotesCommentReplyActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.ic_reply :
                 // An empty nickname means the reply is addressed to the comment, not to a reply.
+                mReplyId = null;
                 replyComment("");
                 break;
         }

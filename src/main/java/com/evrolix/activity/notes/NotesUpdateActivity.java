@@ -614,6 +614,7 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             // the price or country page returns new ones.
             CURRENCYID = mNotesDetail.getCurrencyId();
             COUNTRYID = mNotesDetail.getCountryId();
+            PRICE = mNotesDetail.getPrice();
 
             // An exception here, for example when no currency rate came back, is swallowed. The
             // price layout then stays visible.
@@ -670,17 +671,15 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             List<Photo> newPhotos = (List<Photo>) data.getSerializableExtra("selectPhone");
             mNewPhotos.addAll(newPhotos);
             mAllPhotos.addAll(newPhotos);
-            // Past 8 entries the list counts as full. The tile is taken off, and the adapter gets
-            // a snapshot without it. The tile is then put back at index 0 of mAllPhotos, so that
-            // list keeps the tile even while the grid does not show it.
+            // Past 8 entries the list counts as full. The tile is taken off, and the grid shows
+            // mAllPhotos without it, so taps and deletes index the photo shown (deleteImage puts
+            // the tile back).
             if (mAllPhotos.size() > 8) {
                 mCopyAllPhoto.clear();
                 Photo photo = mAllPhotos.remove(0);
                 mCopyAllPhoto.addAll(mAllPhotos);
-                mPictureAdapter = new PictureSubmitAdapter(this, mCopyAllPhoto);
+                mPictureAdapter = new PictureSubmitAdapter(this, mAllPhotos);
                 isOver = true;
-                //添加图片加回去
-                mAllPhotos.add(0, photo);
             } else {
                 isOver = false;
                 mPictureAdapter = new PictureSubmitAdapter(this, mAllPhotos);
@@ -807,13 +806,13 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
     @Override
     public void softKeyBordShow() {
         mARlNotesPublish.setVisibility(View.VISIBLE);
-        keyboardShow = false;
+        keyboardShow = true;
     }
 
     @Override
     public void softKeyBordDown() {
         mARlNotesPublish.setVisibility(View.INVISIBLE);
-        keyboardShow = true;
+        keyboardShow = false;
     }
 
     @Override

@@ -268,9 +268,7 @@ public class NotesUserActivity extends BaseObserveActivity {
         } else if (eventType.equals("delectNotes")) {
             refresh1();
         }else if (eventType.equals("UPDATENOTES")) {
-            // Reloads the current page without resetting the page number or clearing the list, and
-            // parseNotes appends the result.
-            initHttp();
+            refresh1();
         }else if(eventType.equals("addNotes")){
             refresh1();
         }

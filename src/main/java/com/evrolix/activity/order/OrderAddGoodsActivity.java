@@ -996,7 +996,8 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
                         mCurrencyID = GlobalTool.RENMINBIID;
                         mMoney = ((SpecificationInfo) foundGoods.getLibraryGoods().getSpecification().get(mChooseSpecification)).getGoodsPrice();
                         CNY = Float.parseFloat(foundGoods.getLibraryGoods().getGoodsPrice());
-                        mTvGoodsPrice.setText(mMoney + ((CurrencyOther) MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID)).getCurrency());
+                        mMoneyName = ((CurrencyOther) MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID)).getCurrency();
+                        mTvGoodsPrice.setText(mMoney + mMoneyName);
                     }
 
                     // This line runs even if the currency id is null, using whatever CNY already
@@ -1030,7 +1031,8 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
                         mCurrencyID = GlobalTool.RENMINBIID;
                         mMoney = foundGoods.getLibraryGoods().getGoodsPrice();
                         CNY = Float.parseFloat(foundGoods.getLibraryGoods().getGoodsPrice());
-                        mTvGoodsPrice.setText(mMoney + ((CurrencyOther) MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID)).getCurrency());
+                        mMoneyName = ((CurrencyOther) MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID)).getCurrency();
+                        mTvGoodsPrice.setText(mMoney + mMoneyName);
                     }
 
                     mTvAllPrice.setText("总计：" + CNY * Float.parseFloat(mEtGoodsNum.getText().toString()) + "人民币");

@@ -82,6 +82,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     private void initHttp(){
         Intent intent = getIntent();
         type = intent.getStringExtra(Key.ISGOODSCREATE);
+        if (type == null) type = intent.getStringExtra(Key.CreateOrderType);
     }
 
 

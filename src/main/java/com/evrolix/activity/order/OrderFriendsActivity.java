@@ -437,6 +437,7 @@ public class OrderFriendsActivity extends BaseVoiceActivity implements View.OnCl
         gson = new Gson();
         Intent intent = getIntent();
         mOrderId = intent.getStringExtra(Key.OrderID);
+        ISFROMCREATE = intent.getStringExtra(Key.IsFromCreate);
         Map<String,Object> map = PostTool.getPostMap();
         map.put("id",mOrderId);
         HttpTool.Post(UrlTool1.AccessAddress+ UrlTool1.GetShoppingListDetailInfoById,map,mGetOrderInfo);

@@ -330,11 +330,12 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
     private OrderIconAadpter.OnRecyclerItemClickListener listener = new OrderIconAadpter.OnRecyclerItemClickListener() {
         @Override
         public void onItemClick(View view, final int position) {
-            new Thread(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The list work runs on a worker thread. The adapters are notified 400 ms
-                    // later on the main thread through handler. position indexes both
+                    // The lists change on the main thread 400 ms later, just before the adapters
+                    // are notified (a list changed unnotified breaks the list view's layout).
+                    // position indexes both
                     // mOrderItemFriendOrderList and getNickNameGoods(), which parseOrderInfo fills
                     // from the same source, so the indices line up.
                     for (int i = 0; i < mOrderItemFriendOrderList.size(); i++) {
@@ -346,7 +347,7 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
                     mOrderItemFriendOrderList1.clear();
                     mOrderItemFriendOrderList1.add(mShoppingListInfo.getNickNameGoods().get(position));
                 }
-            }).start();
+            }, 400);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -761,9 +762,9 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
                 showOrderHandle();
                 break;
             case R.id.tv_all:
-                // Same worker-thread-then-400 ms pattern as the icon click, restoring every group
+                // Same change-then-notify pattern as the icon click, restoring every group
                 // and the current filter.
-                new Thread(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < mOrderItemFriendOrderList.size(); i++) {
@@ -774,7 +775,7 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
                         mOrderByUserAdapter.changeShowState1("2");
                         mOrderByUserAdapter.changeShowState(mShowState);
                     }
-                }).start();
+                }, 400);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

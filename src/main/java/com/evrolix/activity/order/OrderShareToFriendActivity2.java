@@ -153,7 +153,7 @@ public class OrderShareToFriendActivity2 extends BaseActivity implements View.On
         mTvOrderOutCountrey.setOnClickListener(this);
 
         mShareToFriends = findViewById(R.id.tv_share_to_friends);
-        findViewById(R.id.iv_share_help);
+        findViewById(R.id.iv_share_help).setOnClickListener(v -> startActivity(new Intent(this, OrderShareHelpActivity.class)));
 
         mReturn = findViewById(R.id.iv_return);
         View mSet = findViewById(R.id.iv_set);

@@ -122,14 +122,14 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void changeSimple(){
-        mIvComplex.setImageResource(R.mipmap.xz_dg_s);
-        mIvSimple.setImageResource(R.mipmap.xz_jj_n);
+        mIvComplex.setImageResource(R.mipmap.xz_dg_n);
+        mIvSimple.setImageResource(R.mipmap.xz_jj_s);
         MODEL = "1";
 
     }
     private void changeComplex(){
-        mIvComplex.setImageResource(R.mipmap.xz_dg_n);
-        mIvSimple.setImageResource(R.mipmap.xz_jj_s);
+        mIvComplex.setImageResource(R.mipmap.xz_dg_s);
+        mIvSimple.setImageResource(R.mipmap.xz_jj_n);
         MODEL = "2";
     }
     private void ensure(){

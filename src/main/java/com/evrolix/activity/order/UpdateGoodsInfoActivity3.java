@@ -430,7 +430,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
 
         Intent intent = new Intent();
         intent.setClass(this, YingLiActivity.class);
-        intent.putExtra(Key.GoodsPrice, mOrderGoodsInfo.getGoodsPrice());
+        intent.putExtra(Key.GoodsPrice, mOrderGoodsInfo.getCNYSINGLE());
         intent.putExtra(Key.GoodsName, mEtGoodsName.getText().toString());
         intent.putExtra(Key.YingLi, mTvYingLi.getText().toString());
         // The cast holds because mGoodsSellinfoList is created as an ArrayList in initView.
@@ -706,6 +706,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
      * 更新修改Goods
      */
     private void update() {
+        transtion();
         gson = new Gson();
         Map<String, Object> map = PostTool.getPostMap();
         OrderGoodsInfo orderGoodsInfo = new OrderGoodsInfo();
@@ -799,8 +800,8 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         Intent intent = new Intent();
         ArrayList<Image> imageList = new ArrayList<>();
 
-        // Index 0 is treated as the add tile and is left out of the preview.
-        for (int i = 1; i < mAllPhotos.size(); i++) {
+        // The add tile (index 0 unless the grid is full) is left out of the preview.
+        for (int i = isOver ? 0 : 1; i < mAllPhotos.size(); i++) {
             Image image = new Image();
             image.setImageID(mAllPhotos.get(i).getImageID());
             image.setImageURL(mAllPhotos.get(i).getUrl());

@@ -263,12 +263,13 @@ public class CommentActivity extends BaseObserveActivity implements View.OnClick
             PAGE = 1;
             ISADD = true;
             try {
-                // mCommentNum arrives as a string, so "12" becomes "13". A missing or non-numeric
-                // value leaves it unchanged.
-                mCommentNum=""+(Integer.parseInt(mCommentNum)+1);
+                // mCommentNum arrives as a string: a post makes "12" "13", a delete (comment set by
+                // deleteComment) makes it "11". A missing or non-numeric value leaves it unchanged.
+                mCommentNum=""+(Integer.parseInt(mCommentNum)+(comment==null?1:-1));
             }catch (Exception e){
 
             }
+            comment=null;
             getComment();
         }
 

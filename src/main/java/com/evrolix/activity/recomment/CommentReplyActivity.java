@@ -114,11 +114,10 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                 // A reply whose isOwnComment is "1" opens no input. Tapping any other reply
                 // prefills that reply's nickname and sets mReplyId, so the next post targets that
                 // reply.
-                ReplyComment comment = (ReplyComment) mComment.getzCommentReplies().get(position);
+                ReplyComment comment = mReplyComments.get(position);
                 if (!comment.getIsOwnComment().toString().equals("1")) {
                     replyComment(comment.getUserBasicsInfo().getNickName());
-                    // mReplyId is only assigned here. Once set, every later post sends it as
-                    // replyID.
+                    // Set here; replying to the comment itself (ic_reply) clears it again.
                     mReplyId = comment.getId();
                 }
             }
@@ -144,6 +143,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
             public void loadMore() {
                 // Load-more reuses initHttp, which rereads the extras and then requests page PAGE.
                 PAGE = PAGE + 1;
+                ISADD = true;
                 initHttp();
             }
         });
@@ -285,6 +285,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.ic_reply:
                 // An empty nickname opens the input for replying to the comment itself.
+                mReplyId = null;
                 replyComment("");
                 break;
         }

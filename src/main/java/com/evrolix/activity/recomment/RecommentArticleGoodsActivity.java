@@ -173,6 +173,7 @@ public class RecommentArticleGoodsActivity extends BaseObserveActivity implement
     }
 
     private void initView() {
+        DialogTool.createDialog(this);
         DialogTool.showDialog();
         mSrlShop = (SimpleSwipeRefreshLayout) findViewById(R.id.srl_shop);
         mSrlShop.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -110,7 +110,7 @@ public class RecommentGoodsDetailActivity1 extends BaseObserveActivity implement
             // numeric. That happens after the request has already succeeded.
             int i = Integer.parseInt(mClassifySimpleGoods.getThumbsUpCount());
             mClassifySimpleGoods.setThumbsUpCount((i + 1) + "");
-            mRecommentGoodsDetailAdapter.notifyDataSetChanged();
+            mLikeNum.setText("赞." + mClassifySimpleGoods.getThumbsUpCount());
             Notify.getInstance().NotifyActivity("shangpin.dianZan", i + "");
         }
 
@@ -154,7 +154,7 @@ public class RecommentGoodsDetailActivity1 extends BaseObserveActivity implement
         if ("goodsComment".equals(eventType)) {
             try {
                 mClassifySimpleGoods.setCommentCount(value);
-                mRecommentGoodsDetailAdapter.notifyDataSetChanged();
+                mCommentNum.setText("评论." + value);
             } catch (Exception e) {
 
             }
@@ -209,7 +209,7 @@ public class RecommentGoodsDetailActivity1 extends BaseObserveActivity implement
         mIvReturn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                mIcAddOrder.setVisibility(View.INVISIBLE);
             }
         });
         mGoodsName = (TextView) findViewById(R.id.tv_goods_name);

@@ -109,7 +109,7 @@ public class PushDialogActivity extends AppCompatActivity {
         // Unknown types just close the activity without navigating.
         switch (pushMessage.getType()){
             case "web":
-                jupeToWeb(PushDialogActivity.this,pushMessage.getContent());
+                jupeToWeb(PushDialogActivity.this,pushMessage.getUrl());
                 break;
             case "hotboomId":
                 jupeToDaiGou(PushDialogActivity.this,pushMessage);
@@ -120,7 +120,7 @@ public class PushDialogActivity extends AppCompatActivity {
             case "listId":
                 jupeToOrder(PushDialogActivity.this,pushMessage);
                 break;
-            case "weituo":
+            case "weiTuoId":
                 jupeToFriends(PushDialogActivity.this,pushMessage);
                 break;
             case "coupon":
@@ -143,7 +143,7 @@ public class PushDialogActivity extends AppCompatActivity {
         // passed as the URL or ID extra that the target reads.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setClass(context, WebViewActivity.class);
-        // For "web" the content is the page URL. Calling toString() on it throws if it is null.
+        // For "web" the page URL is in url. Calling toString() on it throws if it is null.
         intent.putExtra("url",url.toString());
         context.startActivity(intent);
 

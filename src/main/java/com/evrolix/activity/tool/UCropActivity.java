@@ -455,10 +455,9 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
 
     private void continueRotate(int angle)
     {
-        // Maps the tap count to 0–3 quarter turns, so the angle passed on is one of 0, 90, 180 or
-        // 270.
-        angle = angle % 4;
-        selectBitmap = BitmapCompressTool.rotateBitmap(selectBitmap, angle * 90);
+        // The bitmap shown is already turned by the earlier taps, so each tap turns it a quarter
+        // more.
+        selectBitmap = BitmapCompressTool.rotateBitmap(selectBitmap, 90);
         mTivRotate.setImageBitmap(selectBitmap);
 
     }

@@ -218,6 +218,7 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
             Intent i = new Intent();
             i.putExtra("imgUrl", mVoucherDetailInfo.getVoucherImage());
             i.putExtra("voucherName", mVoucherDetailInfo.getVoucherName());
+            i.putExtra("couponId", mVoucherID);
             i.setClass(this, VoucherUseActivity.class);
             startActivity(i);
         } else {
@@ -237,6 +238,7 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
         Intent i = new Intent();
         i.putExtra("imgUrl", mVoucherDetailInfo.getVoucherImage());
         i.putExtra("voucherName", mVoucherDetailInfo.getVoucherName());
+        i.putExtra("couponId", mVoucherID);
         i.setClass(this, VoucherUseActivity.class);
         startActivity(i);
     }
@@ -244,7 +246,7 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
     //分享优惠券
     private void shareVoucher() {
         try {
-            URL url = new URL(mVoucherDetailInfo.toString());
+            URL url = new URL(mVoucherDetailInfo.getShop().get(0).getShopVoucherLink());
             OneKeyShareTool.showShare(this, mVoucherDetailInfo.getVoucherName(), "自由人 最专业的旅游购物媒体", url.toString());
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -172,7 +172,7 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
         if (comment.getReleaseCommentReply().size()<1){
             viewHolder.reply.setVisibility(View.GONE);
         }else {
-            viewHolder.reply.setVisibility(View.GONE);
+            viewHolder.reply.setVisibility(View.VISIBLE);
             final ReplyComment replyComment=comment.getReleaseCommentReply().get(0);
             try {
                 viewHolder.firstReplyUserName.setText(replyComment.getUserBasicsInfo().getNickName()+" : ");

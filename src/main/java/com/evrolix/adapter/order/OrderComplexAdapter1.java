@@ -89,6 +89,7 @@ public class OrderComplexAdapter1 extends BaseAdapter {
                         "/" + mOrderList.get(position).getGoodsBuyInfo().getGoodsCount());
             }
             //加载封面图片
+            if (!mOrderList.get(position).getGoodsList().isEmpty())
             Glide.with(context).load(mOrderList.get(position).getGoodsList().get(0).getImageUrl())
                     .placeholder(R.mipmap.ic_404)//还没加载
                     .centerCrop().into(orderImage);//加载图片

@@ -11,7 +11,7 @@ import com.evrolix.bean.Found.Custom;
 public class UserInfo implements Parcelable {
     private String id;
     private String token;
-    private int type; //101 为可代购用户
+    private int type; //101 为游客（未绑定手机号或微信）
     private String nickName;
     private String headImage;
     private String gender;
@@ -148,6 +148,10 @@ public class UserInfo implements Parcelable {
 
     public String getIdcode() {
         return idcode;
+    }
+
+    public void setIdcode(String idcode) {
+        this.idcode = idcode;
     }
 
     public void setBirthday(String birthday) {
