@@ -129,6 +129,9 @@ public class ShopTest {
         assertEquals(ShopDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("shop-1", opened.getBundleExtra("shop").getString(Key.ShopID));
 
+        // edit goes to every country's page: each has its saved shops by then
+        AppHost.waitFor(() -> saved.getSupportFragmentManager().getFragments().stream().allMatch(page -> page.getView() == null
+                || ((ListView) page.getView().findViewById(R.id.lv_my_second_voucher)).getAdapter() != null));
         saved.findViewById(R.id.tv_edit).performClick();
         ((CheckBox) Screens.row(list, 0).findViewById(R.id.cb_edit)).setChecked(true);
         japan.getView().findViewById(R.id.tv_delete).performClick();
