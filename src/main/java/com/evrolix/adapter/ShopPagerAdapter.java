@@ -14,7 +14,7 @@ import java.util.List;
  * 收藏的店铺，每个国家一页，标题为国家名
  */
 public class ShopPagerAdapter extends FragmentPagerAdapter {
-    private List<Country> mCountryList;
+    protected List<Country> mCountryList;
 
     public ShopPagerAdapter(FragmentManager fm, List<Country> countryList) {
         super(fm);

@@ -3,7 +3,6 @@ package com.evrolix.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evrolix.bean.Recomment.Country;
 import com.evrolix.fragment.VoucherMySaveFragment;
@@ -11,24 +10,12 @@ import com.evrolix.fragment.VoucherMySaveFragment;
 import java.util.List;
 
 /**
- * 我的优惠券，每个国家一页，标题为国家名
+ * 我的优惠券，每个国家一页，标题为国家名（同收藏的店铺，页面为优惠券）
  */
-public class VoucherPagerAdapter extends FragmentPagerAdapter {
-    private List<Country> mCountryList;
+public class VoucherPagerAdapter extends ShopPagerAdapter {
 
     public VoucherPagerAdapter(FragmentManager fm, List<Country> countryList) {
-        super(fm);
-        mCountryList = countryList;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mCountryList.get(position).getZhName();
-    }
-
-    @Override
-    public int getCount() {
-        return mCountryList.size();
+        super(fm, countryList);
     }
 
     @Override

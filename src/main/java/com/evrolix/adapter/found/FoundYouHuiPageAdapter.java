@@ -3,8 +3,8 @@ package com.evrolix.adapter.found;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.evrolix.adapter.ShopPagerAdapter;
 import com.evrolix.bean.Recomment.Country;
 import com.evrolix.fragment.FoundYouHuiFragment;
 import com.evrolix.tool.Key;
@@ -14,22 +14,10 @@ import java.util.List;
 /**
  * 发现-优惠，每个国家一页，标题为国家名
  */
-public class FoundYouHuiPageAdapter extends FragmentPagerAdapter {
-    private List<Country> mCountryList;
+public class FoundYouHuiPageAdapter extends ShopPagerAdapter {
 
     public FoundYouHuiPageAdapter(FragmentManager fm, List<Country> countryList) {
-        super(fm);
-        mCountryList = countryList;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mCountryList.get(position).getZhName();
-    }
-
-    @Override
-    public int getCount() {
-        return mCountryList.size();
+        super(fm, countryList);
     }
 
     @Override
