@@ -7,11 +7,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrolix.R;
+import com.evrolix.activity.daigou.DaiGouAddActivity;
 import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.found.FoundClassifyActivity;
 import com.evrolix.activity.found.FoundGoodsActivity;
 import com.evrolix.activity.found.FoundGoodsBaseActivity;
-import com.evrolix.activity.order.OrderAddGoodsActivity;
 import com.evrolix.host.AppHost;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout.FlowLayout;
@@ -85,10 +85,7 @@ public class FoundLibraryTest {
 
     @Test
     public void pickerReturnsTheGoodsToTheEditorThatOpenedIt() {
-        JsonObject list = server.orders.createList(user, "东京之行", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderAddGoodsActivity.class);
-        intent.putExtra("orderID", list.get("id").getAsString());
-        OrderAddGoodsActivity editor = AppHost.start(intent);
+        DaiGouAddActivity editor = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DaiGouAddActivity.class));
         editor.findViewById(R.id.all_to_search).performClick();
         FoundGoodsBaseActivity search = AppHost.next(editor);
         ((EditText) search.findViewById(R.id.et_search)).setText("白色恋人");

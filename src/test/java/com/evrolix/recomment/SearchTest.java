@@ -11,12 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrolix.R;
+import com.evrolix.activity.notes.NoteDetailActivity;
+import com.evrolix.activity.notes.NotesAddToOrderActivity;
+import com.evrolix.activity.order.OrderAddGoodsActivity;
 import com.evrolix.activity.search.SearchActivity;
 import com.evrolix.activity.search.SearchClassifyActivity;
 import com.evrolix.activity.search.SearchGoodsActivity;
 import com.evrolix.host.AppHost;
-import com.evrolix.tool.EventObserver;
-import com.evrolix.tool.EventSubject;
 import com.evrolix.tool.Key;
 import com.google.gson.JsonObject;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -33,41 +34,37 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
-/** Goods search for a list: default labels, the three result kinds, one kind paged, the pick. */
+/** Goods search from a list's goods editor: default labels, the three result kinds, one kind paged, the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     private StandInServer server;
     private JsonObject user;
-    private final String[] picked = new String[2];
-    /** Stands for the editor that opened the search and waits for the pick. */
-    private final EventObserver editor = new EventObserver() {
-        @Override
-        public void onChange(String eventType, String value) {
-            picked[0] = eventType;
-            picked[1] = value;
-        }
-    };
+    private OrderAddGoodsActivity editor;
+    private String listId;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
         user = AppHost.signIn(server, "13800000005");
-        EventSubject.getInstance().registerObserver("searchGoods", editor);
-        EventSubject.getInstance().registerObserver("searchGoodsName", editor);
     }
 
     @After
     public void tearDown() {
-        EventSubject.getInstance().removeObserver("searchGoods", editor);
-        EventSubject.getInstance().removeObserver("searchGoodsName", editor);
         server.stop();
     }
 
+    /** The list's goods editor opens the search with the list id and takes the pick. */
     private SearchActivity search() {
-        JsonObject trip = server.orders.createList(user, "首尔采购", "1");
-        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(Key.OrderID, trip.get("id").getAsString()));
+        listId = server.orders.createList(user, "首尔采购", "1").get("id").getAsString();
+        editor = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OrderAddGoodsActivity.class)
+                .putExtra(Key.OrderID, listId));
+        editor.findViewById(R.id.all_to_search).performClick();
+        return AppHost.next(editor);
+    }
+
+    private String picked() {
+        return ((EditText) editor.findViewById(R.id.et_goods_name)).getText().toString();
     }
 
     @Test
@@ -88,9 +85,7 @@ public class SearchTest {
         AppHost.waitFor(() -> name.getText().length() > 0);
         assertEquals("白色恋人巧克力", name.getText().toString());
         one.findViewById(R.id.tv_to_lead).performClick();
-        AppHost.waitFor(() -> picked[1] != null);
-        assertEquals("searchGoods", picked[0]);
-        assertEquals("lib-4", picked[1]);
+        AppHost.waitFor(() -> picked().equals("白色恋人巧克力"));
         assertTrue(one.isFinishing());
         assertTrue(search.isFinishing());
     }
@@ -117,9 +112,7 @@ public class SearchTest {
         AppHost.waitFor(() -> "已经是最后一页".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         all.performItemClick(Screens.row(all, 10), 10, 10);
-        AppHost.waitFor(() -> picked[1] != null);
-        assertEquals("searchGoodsName", picked[0]);
-        assertTrue(picked[1].contains("面膜"));
+        AppHost.waitFor(() -> picked().contains("面膜"));
         assertTrue(more.isFinishing());
         assertTrue(search.isFinishing());
 
@@ -127,6 +120,21 @@ public class SearchTest {
         ((EditText) nothing.findViewById(R.id.et_input)).setText("自行车");
         AppHost.waitFor(() -> nothing.findViewById(R.id.all_search_fail).getVisibility() == View.VISIBLE);
         nothing.findViewById(R.id.tv_create).performClick();
-        AppHost.waitFor(() -> "自行车".equals(picked[1]));
+        AppHost.waitFor(() -> picked().equals("自行车"));
+    }
+
+    @Test
+    public void aFoundNoteGoesStraightIntoTheEditorsList() {
+        SearchActivity search = search();
+        ((EditText) search.findViewById(R.id.et_input)).setText("面膜");
+        ListView notes = search.findViewById(R.id.lv_goods_notes);
+        AppHost.waitFor(() -> notes.getAdapter().getCount() == 1);
+        notes.performItemClick(Screens.row(notes, 0), 0, 0);
+        NoteDetailActivity detail = AppHost.next(search);
+        AppHost.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_notes_desc)).getText().length() > 0);
+        detail.findViewById(R.id.ll_goods_add).performClick();
+        NotesAddToOrderActivity add = AppHost.next(detail);
+        assertEquals(listId, add.getIntent().getStringExtra(Key.OrderID));
+        assertTrue(search.isFinishing());
     }
 }

@@ -25,8 +25,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.evrolix.R;
 import com.evrolix.View.GridViewForScroollView;
 import com.evrolix.activity.base.BaseVoiceActivity;
-import com.evrolix.activity.found.FoundGoodsBaseActivity;
 import com.evrolix.activity.tool.PreViewActivity;
+import com.evrolix.activity.search.SearchActivity;
 import com.evrolix.activity.tool.UCropActivity;
 import com.evrolix.activity.tool.UpdateGoodsPriceActivity;
 import com.evrolix.adapter.PictureSubmitAdapter;
@@ -779,7 +779,7 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
     }
 
     /**
-     * to FoundGoodsBaseActivity  for search goods
+     * to SearchActivity  for search goods
      */
     private void search() {
         tongJiSearch();
@@ -787,7 +787,7 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
         Intent intent = new Intent();
         intent.putExtra(Key.OrderID, mOrderID);
         intent.putExtra(Key.IsFromOrder, "1");
-        intent.setClass(this, FoundGoodsBaseActivity.class);
+        intent.setClass(this, SearchActivity.class);
         startActivityForResult(intent, SwitchActivity.ToSearch);
     }
 
