@@ -279,6 +279,11 @@ public class ArticleApi {
                 reply.add("replyUserId", findReply(comment, r.param("replyID")).get("userId"));
             }
             comment.getAsJsonArray("replies").add(reply);
+            // The one replied to is told; comments number goods "1" and articles "2", messages the other way round.
+            String to = (reply.has("replyUserId") ? reply.get("replyUserId") : comment.get("userId")).getAsString();
+            String type = comment.get("objectType").getAsString();
+            server.my.message(to, user, "2", "3", "1".equals(type) ? "2" : "2".equals(type) ? "1" : type,
+                    comment.get("objectId").getAsString(), "回复了你的评论", contents);
             return Answer.ok().with("replyCount", String.valueOf(comment.getAsJsonArray("replies").size()));
         }
         JsonObject comment = new JsonObject();

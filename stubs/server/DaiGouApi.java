@@ -124,6 +124,8 @@ public class DaiGouApi {
             comment.addProperty("isDelete", "0");
             comment.add("replies", new JsonArray());
             comments.put(str(comment, "commentId"), comment);
+            server.my.message(str(release, "userId"), user, "4", "2", "", str(release, "id"), "评论了你的求购",
+                    str(comment, "contents"));
             return Answer.ok();
         });
         on("SaveHotboomCommentReplyInfo", request -> {
@@ -138,6 +140,8 @@ public class DaiGouApi {
             reply.addProperty("replyContents", contents(request.param("contents")));
             reply.addProperty("createTime", StandInServer.now());
             comment.getAsJsonArray("replies").add(reply);
+            String to = reply.has("replyUserId") ? str(reply, "replyUserId") : str(comment, "userId");
+            server.my.message(to, user, "4", "3", "", str(comment, "objectId"), "回复了你的评论", str(reply, "replyContents"));
             return Answer.ok();
         });
         on("DelectHotboomComment", request -> {

@@ -121,14 +121,17 @@ public class NotesApi {
         });
         server.register("SaveSquareCommentInfo", request -> {
             JsonObject c = new JsonObject();
+            JsonObject note = release(request.param("objectId"));
             c.addProperty("commentId", StandInServer.newId());
-            c.addProperty("objectId", release(request.param("objectId")).get("id").getAsString());
+            c.addProperty("objectId", note.get("id").getAsString());
             c.addProperty("contents", text(request, "contents"));
             c.addProperty("createTime", StandInServer.now());
             c.addProperty("userId", request.requireUser().get("id").getAsString());
             c.add("replies", new JsonArray());
             c.addProperty("made", made.incrementAndGet());
             comments.put(c.get("commentId").getAsString(), c);
+            server.my.message(note.get("userId").getAsString(), request.requireUser(), "2", "2", "4",
+                    note.get("id").getAsString(), "评论了你的笔记", c.get("contents").getAsString());
             return Answer.ok();
         });
         server.register("SaveSquareCommentReplyInfo", request -> {
@@ -145,6 +148,8 @@ public class NotesApi {
             }
             reply.addProperty("replyUserId", to);
             c.getAsJsonArray("replies").add(reply);
+            server.my.message(to, request.requireUser(), "2", "3", "4", c.get("objectId").getAsString(),
+                    "回复了你的评论", reply.get("replyContents").getAsString());
             return Answer.ok();
         });
         server.register("DelectSquareComment", request -> {

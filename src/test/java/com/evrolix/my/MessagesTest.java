@@ -12,6 +12,7 @@ import com.evrolix.activity.my.MySecondNewsActivity1;
 import com.evrolix.activity.notes.NoteDetailActivity;
 import com.evrolix.activity.voucher.WebViewActivity;
 import com.evrolix.host.AppHost;
+import com.evrolix.notes.NotesHost;
 import com.evrolix.tool.Key;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -84,8 +86,12 @@ public class MessagesTest {
     }
 
     @Test
-    public void categoriesShowLatestAndUnread() {
-        server.my.message(me.get("id").getAsString(), other, "2", "2", "4", "note-1", "评论了你的笔记", "拍得真好看！");
+    public void categoriesShowLatestAndUnread() throws Exception {
+        // Another user comments on a note of mine, from another phone.
+        JsonObject note = server.notes.releases.values().iterator().next();
+        note.addProperty("userId", me.get("id").getAsString());
+        NotesHost.post(server, "SaveSquareCommentInfo", "token=" + other.get("token").getAsString()
+                + "&objectId=" + note.get("id").getAsString() + "&contents=" + URLEncoder.encode("拍得真好看！", "UTF-8"));
         openNews();
         List<String> texts = AppHost.texts(news.findViewById(R.id.lv_news));
         assertEquals("系统消息", texts.get(0));

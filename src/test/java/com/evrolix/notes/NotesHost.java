@@ -46,7 +46,7 @@ import server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the notes tests need of the phone: its gallery, taps through the picker, time passing. */
-class NotesHost {
+public class NotesHost {
 
     static final String JAPAN = "73beb9f3-6d82-470e-b43f-649b194e4c04";
     static final String YEN = "7ac516f5-b80e-4417-8ff6-0a49e2d38f9a";
@@ -221,7 +221,7 @@ class NotesHost {
                 + "&imageArray=" + URLEncoder.encode(keys.toString(), "UTF-8"));
     }
 
-    static void post(StandInServer server, String name, String form) throws IOException {
+    public static void post(StandInServer server, String name, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.address() + "/app/" + name).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
