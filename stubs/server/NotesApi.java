@@ -125,12 +125,13 @@ public class NotesApi {
             c.addProperty("commentId", StandInServer.newId());
             c.addProperty("objectId", note.get("id").getAsString());
             c.addProperty("contents", text(request, "contents"));
+            JsonObject user = request.requireUser();
             c.addProperty("createTime", StandInServer.now());
-            c.addProperty("userId", request.requireUser().get("id").getAsString());
+            c.addProperty("userId", user.get("id").getAsString());
             c.add("replies", new JsonArray());
             c.addProperty("made", made.incrementAndGet());
             comments.put(c.get("commentId").getAsString(), c);
-            server.my.message(note.get("userId").getAsString(), request.requireUser(), "2", "2", "4",
+            server.my.message(note.get("userId").getAsString(), user, "2", "2", "4",
                     note.get("id").getAsString(), "评论了你的笔记", c.get("contents").getAsString());
             return Answer.ok();
         });
@@ -139,8 +140,9 @@ public class NotesApi {
             JsonObject reply = new JsonObject();
             reply.addProperty("id", StandInServer.newId());
             reply.addProperty("replyContents", text(request, "contents"));
+            JsonObject user = request.requireUser();
             reply.addProperty("createTime", StandInServer.now());
-            reply.addProperty("userId", request.requireUser().get("id").getAsString());
+            reply.addProperty("userId", user.get("id").getAsString());
             // a reply answers the reply named by replyId, otherwise the comment itself
             String to = c.get("userId").getAsString();
             if (request.param("replyId") != null) {
@@ -148,7 +150,7 @@ public class NotesApi {
             }
             reply.addProperty("replyUserId", to);
             c.getAsJsonArray("replies").add(reply);
-            server.my.message(to, request.requireUser(), "2", "3", "4", c.get("objectId").getAsString(),
+            server.my.message(to, user, "2", "3", "4", c.get("objectId").getAsString(),
                     "回复了你的评论", reply.get("replyContents").getAsString());
             return Answer.ok();
         });

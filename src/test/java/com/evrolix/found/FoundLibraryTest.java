@@ -13,7 +13,6 @@ import com.evrolix.activity.found.FoundClassifyActivity;
 import com.evrolix.activity.found.FoundGoodsActivity;
 import com.evrolix.activity.found.FoundGoodsBaseActivity;
 import com.evrolix.host.AppHost;
-import com.google.gson.JsonObject;
 import com.nex3z.flowlayout.FlowLayout;
 
 import org.junit.After;
@@ -33,12 +32,11 @@ import static org.junit.Assert.assertTrue;
 public class FoundLibraryTest {
 
     private StandInServer server;
-    private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.signIn(server, "13800000002");
+        AppHost.signIn(server, "13800000002");
     }
 
     @After
