@@ -41,7 +41,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
     private Context context;
     private List<NotesDetail> mListNotes;
     /**
-     * setOnItemClickListener stores here. This is the listener the note image calls.
+     * setOnItemClickListener stores here and in mOnItemClickListener. This is the listener the
+     * note image calls.
      */
     private OnRecyclerItemClickListener getmOnItemClickListener=null;
     /**
@@ -57,7 +58,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
     private Gson gson;
 
     /**
-     * Read by onClick for item roots.
+     * Read by onClick for item roots, whose tag is the position bound last.
      */
     private OnRecyclerItemClickListener mOnItemClickListener;
     public interface OnRecyclerItemClickListener
@@ -182,6 +183,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
             });
             // Tags are rewritten on every bind, so the click handlers read the position currently
             // bound to this holder.
+            itemView.setTag(position);
             all_addNotePrise.setTag(position);
             all_user.setTag(position);
             try{
@@ -247,6 +249,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
     public  void  setOnItemClickListener(OnRecyclerItemClickListener onItemClickListener)
     {
         this.getmOnItemClickListener=onItemClickListener;
+        this.mOnItemClickListener=onItemClickListener;
     }
 
 

@@ -140,6 +140,7 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
                     all_user.setVisibility(View.INVISIBLE);
                 }
 
+                itemView.setTag(position);
                 all_addNotePrise.setTag(position);
                 all_user.setTag(position);
 
@@ -211,11 +212,11 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
 
     public void setOnItemClickListener(OnRecyclerItemClickListener listener) {
         getmOnItemClickListener = listener;
+        mOnItemClickListener = listener;
     }
 
     /**
-     * The callback runs only when mOnItemClickListener is set, and the view's tag must be an
-     * Integer position for the cast.
+     * A tap on the card: its tag is the position bound last.
      */
     @Override
     public void onClick(View v) {

@@ -49,7 +49,7 @@ public class ChatTest {
     public void tearDown() {
         Daigou.close();
         JMessageClient.logout();
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Job 6: the buyer, signed in to chat at the start, writes to the owner of a request from its detail;

@@ -45,7 +45,7 @@ public class DaiGouCommentTest {
     @After
     public void tearDown() {
         Daigou.close();
-        server.stop();
+        AppHost.stop(server);
     }
 
     private DaiGouDetailActivity detail(JsonObject release) {

@@ -45,7 +45,7 @@ public class DaiGouFeedTest {
     @After
     public void tearDown() {
         Daigou.close();
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Job 1: the requests tab shows the requests newest first, six a page, each price in its currency's

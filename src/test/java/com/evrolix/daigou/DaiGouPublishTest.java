@@ -54,7 +54,7 @@ public class DaiGouPublishTest {
     @After
     public void tearDown() {
         Daigou.close();
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Job 3: a request with a photo and a price per item in yen is saved, its photo uploaded, and it

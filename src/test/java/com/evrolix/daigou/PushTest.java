@@ -52,7 +52,7 @@ public class PushTest {
     @After
     public void tearDown() {
         Daigou.close();
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Job 7: a push for this device reaches TalkReceiver while the app is in front: its notification id is

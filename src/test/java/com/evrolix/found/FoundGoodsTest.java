@@ -49,7 +49,7 @@ public class FoundGoodsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The goods page as the discover tab opens it (its first row is lib-1, with two sizes). */
@@ -93,9 +93,10 @@ public class FoundGoodsTest {
         assertTrue(server.goods.isCollected(user, "lib-1"));
         Intent again = new Intent(RuntimeEnvironment.getApplication(), FoundGoodsActivity.class).putExtra(Key.GoodsId, "lib-1");
         FoundGoodsActivity reopened = AppHost.start(again);
-        AppHost.waitFor(() -> "资生堂红腰子精华".equals(((TextView) reopened.findViewById(R.id.tv_goods_name)).getText().toString()));
         ImageView icon = reopened.findViewById(R.id.iv_collect);
-        assertEquals(R.mipmap.xq_btn_cs_s, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the page is filled first from the cached answer (not collected then), then from the server's
+        AppHost.waitFor(() -> icon.getDrawable() != null
+                && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.xq_btn_cs_s);
         reopened.findViewById(R.id.ic_collect).performClick();
         AppHost.waitFor(() -> "收藏已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.goods.isCollected(user, "lib-1"));

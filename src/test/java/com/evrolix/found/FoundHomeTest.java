@@ -43,7 +43,7 @@ public class FoundHomeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

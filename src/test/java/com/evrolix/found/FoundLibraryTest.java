@@ -41,7 +41,7 @@ public class FoundLibraryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class FoundRateTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** A currency of the server's data by its code. */

@@ -58,7 +58,7 @@ public class FoundVoucherTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The list of the page the pager shows, once its vouchers have arrived. */

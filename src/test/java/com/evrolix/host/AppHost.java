@@ -1,9 +1,11 @@
 package com.evrolix.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.evrolix.applaction.MyApp;
@@ -21,13 +23,16 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -43,6 +48,39 @@ public class AppHost {
         StandInServer server = new StandInServer();
         UrlTool1.setServer(server.start(0));
         return server;
+    }
+
+    /**
+     * Ends a test: the answers still coming arrive while its screens are up, then its dialogs are
+     * dismissed and every window closed, so that none gets layout passes in the next test, when
+     * this test's application is gone; then the server stops.
+     */
+    public static void stop(StandInServer server) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return idle("org.xutils.http.HttpTask", "HTTP_EXECUTOR")
+                    && idle("org.xutils.http.HttpTask", "CACHE_EXECUTOR") && idle("org.xutils.common.task.TaskProxy", "sDefaultExecutor");
+        });
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss(); // so that a late dismiss finds it closed, not its window gone
+            }
+        }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        ShadowLooper.idleMainLooper();
+        server.stop();
+    }
+
+    /** Whether an xUtils task pool has nothing running or waiting. */
+    private static boolean idle(String type, String staticField) {
+        try {
+            Field field = Class.forName(type).getDeclaredField(staticField);
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

@@ -39,7 +39,7 @@ public class PhoneLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Types the phone, asks for the code and waits until the screen has the server's answer; returns the code sent. */

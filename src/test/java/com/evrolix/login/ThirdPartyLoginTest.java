@@ -43,7 +43,7 @@ public class ThirdPartyLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** QQ sign-in asks the ShareSDK stand-in, which has no QQ: the screen says so and stays. */

@@ -35,7 +35,7 @@ public class UserNameLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private Activity logIn(String name, String password) {

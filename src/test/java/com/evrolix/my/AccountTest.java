@@ -50,7 +50,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         System.setOut(out);
-        server.stop();
+        AppHost.stop(server);
     }
 
     private Activity fromSettings(int row) {

@@ -41,7 +41,7 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private Activity open() {

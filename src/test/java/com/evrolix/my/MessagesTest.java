@@ -58,7 +58,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private void openNews() {

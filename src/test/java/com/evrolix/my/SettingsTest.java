@@ -45,7 +45,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private void openSettings() {

@@ -46,7 +46,7 @@ public class TaxRebatesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private String afterRefund(String amount) {

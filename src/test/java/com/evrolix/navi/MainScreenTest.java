@@ -47,7 +47,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The main screen takes the user from GetUserInfo, the rates into MyApp.currencyMap1, and adds the push user. */

@@ -51,7 +51,7 @@ public class SplashTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private Activity launch() {

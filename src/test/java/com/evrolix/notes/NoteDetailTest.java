@@ -54,7 +54,7 @@ public class NoteDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The detail of a note, opened as the square opens it. */

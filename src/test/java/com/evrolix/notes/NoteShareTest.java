@@ -39,7 +39,7 @@ public class NoteShareTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

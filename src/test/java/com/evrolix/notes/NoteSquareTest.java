@@ -3,12 +3,14 @@ package com.evrolix.notes;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrolix.R;
 import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.daigou.DaiGouActivity;
+import com.evrolix.activity.notes.NoteDetailActivity;
 import com.evrolix.activity.recomment.RecommentArticleActivity;
 import com.evrolix.activity.recomment.RecommentChooseCountryActivity;
 import com.evrolix.activity.voucher.VoucherMoreActivity;
@@ -53,7 +55,7 @@ public class NoteSquareTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        AppHost.stop(server);
         NotesHost.newStart(); // the country chosen here is not left to later tests
     }
 
@@ -77,6 +79,14 @@ public class NoteSquareTest {
         RecyclerView list = list(main);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(AppHost.texts(list).contains("唐吉诃德深夜也开，零食和小家电都能退税。"));
+
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView text = card.findViewById(R.id.tv_notes_desc);
+        NotesHost.tap(card, text); // the card's text, not its picture
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoteDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(NotesHost.note(server, text.getText().toString()).get("id").getAsString(),
+                detail.getStringExtra(Key.NoteId));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_notes_prise).performClick();
         JsonObject note = NotesHost.note(server, "唐吉诃德深夜也开，零食和小家电都能退税。");

@@ -50,7 +50,7 @@ public class NotesAddTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private static NotesAddActivity openAdd() {

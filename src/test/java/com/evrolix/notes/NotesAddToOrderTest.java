@@ -70,7 +70,7 @@ public class NotesAddToOrderTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The note's detail, opened after the main screen has loaded the user's lists. */

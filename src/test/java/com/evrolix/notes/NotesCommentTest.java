@@ -50,7 +50,7 @@ public class NotesCommentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private void comment(JsonObject user, String text) throws Exception {

@@ -45,7 +45,7 @@ public class NotesUpdateTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private void publishMine(String detail, String... pictures) throws Exception {

@@ -2,6 +2,7 @@ package com.evrolix.notes;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrolix.R;
@@ -11,6 +12,7 @@ import com.evrolix.activity.notes.NoteDetailActivity;
 import com.evrolix.activity.notes.NotesAddActivity;
 import com.evrolix.activity.notes.NotesUserActivity;
 import com.evrolix.host.AppHost;
+import com.evrolix.tool.Key;
 import com.evrolix.tool.Notify;
 import com.google.gson.JsonObject;
 
@@ -46,7 +48,7 @@ public class NotesUserTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private static RecyclerView waitRows(android.app.Activity screen, int rows) {
@@ -64,6 +66,11 @@ public class NotesUserTest {
         RecyclerView list = waitRows(author, 2);
         assertEquals("京都小林的发布", ((TextView) author.findViewById(R.id.tv_user_name)).getText().toString());
         assertTrue(AppHost.texts(list).contains("白色恋人在新千岁机场买最全，口味比市区多。"));
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView text = card.findViewById(R.id.tv_notes_desc);
+        NotesHost.tap(card, text); // the card's text, not its picture
+        assertEquals(NotesHost.note(server, text.getText().toString()).get("id").getAsString(),
+                shadowOf(author).getNextStartedActivity().getStringExtra(Key.NoteId));
 
         NotesHost.publish(server, me, JAPAN, "我在上野买的抹茶");
         MainActivity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -72,7 +72,7 @@ public class AddGoodsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** A photo in the device's gallery: a row of the media store and the file it names. */

@@ -37,7 +37,7 @@ public class BulkEditTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private static void pickList(OrderGoodsEditActivity edit, String title) {

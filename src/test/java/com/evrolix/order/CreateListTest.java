@@ -48,7 +48,7 @@ public class CreateListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private JsonObject onlyList() {

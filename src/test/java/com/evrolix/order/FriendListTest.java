@@ -51,7 +51,7 @@ public class FriendListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private OrderFriendsActivity open() {

@@ -56,7 +56,7 @@ public class GoodsDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** A photo the server already holds for the goods. */

@@ -45,7 +45,7 @@ public class LabelsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private JsonObject label(String text, String type) {

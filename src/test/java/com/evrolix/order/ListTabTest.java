@@ -41,7 +41,7 @@ public class ListTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Job 7.1: the tab lists the user's lists; pin, delete and open act on the server's lists. */

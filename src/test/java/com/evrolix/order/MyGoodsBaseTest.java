@@ -51,7 +51,7 @@ public class MyGoodsBaseTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private MyGoodsBaseActivity openFromMyTab() {

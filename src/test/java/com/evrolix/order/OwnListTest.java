@@ -56,7 +56,7 @@ public class OwnListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private OrderMyActivity open() {

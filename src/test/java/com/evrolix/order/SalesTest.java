@@ -46,7 +46,7 @@ public class SalesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private UpdateGoodsInfoActivity3 openEdit() {

@@ -59,7 +59,7 @@ public class ShareTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The share screen as the own list opens it. */

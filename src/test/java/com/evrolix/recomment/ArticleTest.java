@@ -51,7 +51,7 @@ public class ArticleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class CommentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** Types into the input bar the screen opened last and sends it. */

@@ -40,7 +40,7 @@ public class CountryTest {
     @After
     public void tearDown() {
         MyApp.countryId = countryId;
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class GoodsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private static View page(VerticalViewPager pager, String goodsName) {

@@ -44,7 +44,7 @@ public class MessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The user's list "首尔采购", loaded into the app's lists as the main screen does. */

@@ -51,7 +51,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     /** The list's goods editor opens the search with the list id and takes the pick. */

@@ -53,7 +53,7 @@ public class ShopTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private static ShopDetailActivity shop(String id) {
