@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -51,15 +52,15 @@ public class AppHost {
     }
 
     /**
-     * Ends a test: the answers still coming arrive while its screens are up, then its dialogs are
-     * dismissed and every window closed, so that none gets layout passes in the next test, when
-     * this test's application is gone; then the server stops.
+     * Ends a test: the work still going on (answers coming, one-off threads) finishes while its
+     * screens are up, then its dialogs are dismissed and every window closed, so that none gets
+     * layout passes in the next test, when this test's application is gone; then the server stops.
      */
     public static void stop(StandInServer server) {
         waitFor(() -> {
+            boolean working = working(); // before the looper runs what it posted
             ShadowLooper.idleMainLooper();
-            return idle("org.xutils.http.HttpTask", "HTTP_EXECUTOR")
-                    && idle("org.xutils.http.HttpTask", "CACHE_EXECUTOR") && idle("org.xutils.common.task.TaskProxy", "sDefaultExecutor");
+            return !working && !working(); // and what that started
         });
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -71,13 +72,32 @@ public class AppHost {
         server.stop();
     }
 
-    /** Whether an xUtils task pool has nothing running or waiting. */
-    private static boolean idle(String type, String staticField) {
+    /**
+     * Whether the app is working off the main thread: an xUtils task running or waiting, or a
+     * thread that the app or the chat stand-in started for one job (daemon threads are services
+     * that outlive a job).
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.evrolix.") || frame.getClassName().startsWith("cn.jpush.im.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return busy("org.xutils.http.HttpTask", "HTTP_EXECUTOR") || busy("org.xutils.http.HttpTask", "CACHE_EXECUTOR")
+                || busy("org.xutils.common.task.TaskProxy", "sDefaultExecutor");
+    }
+
+    /** Whether an xUtils task pool has a task running or waiting. */
+    private static boolean busy(String type, String staticField) {
         try {
             Field field = Class.forName(type).getDeclaredField(staticField);
             field.setAccessible(true);
             ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
