@@ -59,6 +59,7 @@ public class FoundGoodsTest {
         FoundGoodsActivity detail = AppHost.next(main);
         TextView price = detail.findViewById(R.id.tv_goods_price);
         AppHost.waitFor(() -> price.getText().toString().equals("￥599.00"));
+        AppHost.awaitWork(); // filled from a cached answer first, then from the server's
         return detail;
     }
 

@@ -57,11 +57,7 @@ public class AppHost {
      * layout passes in the next test, when this test's application is gone; then the server stops.
      */
     public static void stop(StandInServer server) {
-        waitFor(() -> {
-            boolean working = working(); // before the looper runs what it posted
-            ShadowLooper.idleMainLooper();
-            return !working && !working(); // and what that started
-        });
+        awaitWork();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss(); // so that a late dismiss finds it closed, not its window gone
@@ -70,6 +66,18 @@ public class AppHost {
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /**
+     * Runs the main looper until the app's work off the main thread is done and its results are in
+     * (a page that shows a cached answer first is then filled from the server's answer).
+     */
+    public static void awaitWork() {
+        waitFor(() -> {
+            boolean working = working(); // before the looper runs what it posted
+            ShadowLooper.idleMainLooper();
+            return !working && !working(); // and what that started
+        });
     }
 
     /**

@@ -111,8 +111,8 @@ public class NotesUpdateTest {
         edit.findViewById(R.id.tv_delete).performClick();
         assertEquals(8, grid.getAdapter().getCount()); // the add tile is back
 
-        edit.findViewById(R.id.arl_publish).performClick();
         JsonArray pictures = NotesHost.note(server, "药妆店货架").getAsJsonArray("images");
+        edit.findViewById(R.id.arl_publish).performClick();
         AppHost.waitFor(() -> !pictures.equals(NotesHost.note(server, "药妆店货架").getAsJsonArray("images")));
         JsonArray now = NotesHost.note(server, "药妆店货架").getAsJsonArray("images");
         assertEquals(7, now.size());

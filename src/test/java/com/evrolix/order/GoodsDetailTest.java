@@ -122,6 +122,7 @@ public class GoodsDetailTest {
         detail.findViewById(R.id.ll_edit).performClick();
         UpdateGoodsInfoActivity3 edit = AppHost.next(detail);
         Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("2"));
+        AppHost.awaitWork(); // filled from the cached answer first, then from the server's
 
         edit.findViewById(R.id.tv_goods_price).performClick();
         UpdateGoodsPriceActivity price = AppHost.next(edit);
