@@ -88,10 +88,15 @@ public class AppHost {
     private static boolean working() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon()) {
+                boolean starting = true; // what it runs is not on its stack yet
                 for (StackTraceElement frame : thread.getValue()) {
                     if (frame.getClassName().startsWith("com.evrolix.") || frame.getClassName().startsWith("cn.jpush.im.")) {
                         return true;
                     }
+                    starting &= frame.getClassName().equals("java.lang.Thread");
+                }
+                if (starting) {
+                    return true;
                 }
             }
         }
