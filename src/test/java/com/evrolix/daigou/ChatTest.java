@@ -48,8 +48,8 @@ public class ChatTest {
     @After
     public void tearDown() {
         Daigou.close();
-        JMessageClient.logout();
         AppHost.stop(server);
+        JMessageClient.logout(); // after the chat calls in flight
     }
 
     /** Job 6: the buyer, signed in to chat at the start, writes to the owner of a request from its detail;
