@@ -52,6 +52,7 @@ public class DaiGouCommentTest {
         DaiGouDetailActivity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DaiGouDetailActivity.class)
                 .putExtra(Key.DaigouId, release.get("id").getAsString()));
         AppHost.waitFor(() -> Daigou.text(detail, R.id.tv_notes_title).equals(release.get("headline").getAsString()));
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         return detail;
     }
 

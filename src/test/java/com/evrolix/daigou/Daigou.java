@@ -34,6 +34,7 @@ class Daigou {
         JMessageClient.logout();
         MainActivity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppHost.waitFor(() -> MyApp.mCurrencyList != null);
+        AppHost.awaitWork(); // the tabs' answers (a cached one may come first, then the server's)
         return main;
     }
 

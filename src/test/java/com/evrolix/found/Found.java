@@ -28,6 +28,7 @@ final class Found {
         AppHost.waitFor(() -> main.findViewById(R.id.gv_found_goods) != null);
         GridView grid = main.findViewById(R.id.gv_found_goods);
         AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         return main;
     }
 

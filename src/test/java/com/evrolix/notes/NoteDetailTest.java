@@ -63,6 +63,7 @@ public class NoteDetailTest {
                 .putExtra(Key.NoteId, NotesHost.note(server, detail).get("id").getAsString());
         NoteDetailActivity screen = AppHost.start(intent);
         AppHost.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_notes_desc)).getText().length() > 0);
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         settle();
         return screen;
     }

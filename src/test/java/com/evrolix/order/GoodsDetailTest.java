@@ -74,6 +74,7 @@ public class GoodsDetailTest {
         OrderGoodsDetailInfoActivity2 detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OrderGoodsDetailInfoActivity2.class)
                 .putExtra(Key.GoodsId, cream.get("id").getAsString()).putExtra(Key.OrderID, listId).putExtra("orderName", "东京"));
         Orders.until(() -> Orders.text(detail, R.id.tv_goods_num).equals("共需要购买2件"));
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         return detail;
     }
 
@@ -161,6 +162,7 @@ public class GoodsDetailTest {
         UpdateGoodsInfoActivity3 edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UpdateGoodsInfoActivity3.class)
                 .putExtra("goodsID", cream.get("id").getAsString()).putExtra(Key.OrderID, listId));
         Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("2"));
+        AppHost.awaitWork(); // filled from the cached answer first, then from the server's
         ((EditText) edit.findViewById(R.id.et_goods_name)).setText("");
         edit.findViewById(R.id.tv_save).performClick();
         assertEquals("请填写商品名", ShadowToast.getTextOfLatestToast());
@@ -178,6 +180,7 @@ public class GoodsDetailTest {
                 .putExtra("goodsID", cream.get("id").getAsString()).putExtra(Key.OrderID, listId));
         GridView photos = edit.findViewById(R.id.gv_goods_image);
         Orders.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 8);
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         photos.performItemClick(null, 0, 0);
         edit.findViewById(R.id.tv_preview).performClick();
         PreViewActivity preview = AppHost.next(edit);

@@ -49,6 +49,7 @@ class Orders {
         MyApp.mCurrencyList = null;
         MainActivity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         until(() -> MyApp.mCurrencyList != null);
+        AppHost.awaitWork(); // the tabs' answers (a cached one may come first, then the server's)
         return main;
     }
 

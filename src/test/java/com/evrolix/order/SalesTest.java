@@ -53,6 +53,7 @@ public class SalesTest {
         UpdateGoodsInfoActivity3 edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UpdateGoodsInfoActivity3.class)
                 .putExtra("goodsID", cream.get("id").getAsString()).putExtra(Key.OrderID, listId));
         Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("2"));
+        AppHost.awaitWork(); // a cached answer may come first, then the server's
         return edit;
     }
 
