@@ -141,7 +141,7 @@ class Daigou {
     /** Ends the test's screens as leaving the app does (after the answers still coming), so that none
      *  of them takes the next test's events. */
     static void close() {
-        settle(500);
+        AppHost.awaitWork();
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
             for (Activity screen : new ArrayList<>(androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
