@@ -175,8 +175,8 @@ public class AddGoodsToOrderFragment extends DialogFragment implements View.OnCl
             mPrlOrder.finishRefresh();
             OrderSimple order = new OrderSimple();
             try {
-                // Parse errors or null lists are caught below and only logged; rows already shown
-                // stay.
+                // Parse errors or null lists are caught below and logged; the adapter is still
+                // notified so the view matches the list.
                 order = gson.fromJson(result.toString(), OrderSimple.class);
                 switch (message){
                     case "1":
@@ -196,6 +196,7 @@ public class AddGoodsToOrderFragment extends DialogFragment implements View.OnCl
                 mOrderAdapter.notifyDataSetChanged();
             }catch (Exception e){
                 Log.w("error" ,e.toString());
+                mOrderAdapter.notifyDataSetChanged();
             }
         }
 
