@@ -183,8 +183,8 @@ public class ChangeGoodsPriceFragment extends DialogFragment implements View.OnC
         mCurrencyID = SharePrefenceTool.get(Key.CurrencyID,mContext);
         if (mCurrencyID == null || mCurrencyID.equals("")){
             mCurrency = MyApp.currencyMap1.getCurrencyMap1().get(GlobalTool.RENMINBIID);
-            saveCurrencyId();
             previewChangePrice();
+            saveCurrencyId();
         }else {
             mCurrency = MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID);
             previewChangePrice();
@@ -198,8 +198,8 @@ public class ChangeGoodsPriceFragment extends DialogFragment implements View.OnC
     }
 
     private void getRate(CurrencyOther mCurrencyOther){
-        // ".00" always gives two decimals and drops a leading zero: 0.5 becomes ".50".
-        DecimalFormat df = new DecimalFormat(".00");
+        // "0.00" always gives two decimals and keeps a leading zero: 0.5 becomes "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         //进行汇率转换
         float mRate = mCurrencyOther.getExchangeRate();
         if (!mEtCurrencyPrice.getText().toString().equals("")) {
