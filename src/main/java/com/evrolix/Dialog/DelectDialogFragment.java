@@ -57,8 +57,12 @@ public class DelectDialogFragment extends DialogFragment{
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirming does not dismiss; the listener must be set through setCancelListener
-                // before this is tapped.
+                // Confirming does not dismiss; the listener is set through setCancelListener and
+                // is not kept when the fragment is recreated. Without one the dialog is closed.
+                if (mListener == null) {
+                    dismiss();
+                    return;
+                }
                 mListener.ensureDelect();
             }
         });
