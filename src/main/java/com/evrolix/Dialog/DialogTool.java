@@ -49,6 +49,7 @@ public class DialogTool
 				RelativeLayout.LayoutParams.FILL_PARENT));
 
 		// 1.5秒后自动关闭加载框
+		final Dialog dialog = mLoadingDialog;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -59,6 +60,7 @@ public class DialogTool
 					Looper.prepare();
 					Thread.sleep(1500);
 					Message msg = new Message();
+					msg.obj = dialog;
 					handler.sendMessage(msg);
 
 				} catch (InterruptedException e)
@@ -99,7 +101,11 @@ public class DialogTool
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			closeDialog();
+			if (msg.obj == mLoadingDialog) {
+				closeDialog();
+			} else if (msg.obj instanceof Dialog) {
+				((Dialog) msg.obj).dismiss();
+			}
 		};
 	};
 }
