@@ -74,6 +74,9 @@ public class TansitionAnimationFragment extends DialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTrans == this) {
+            mTrans = null;
+        }
     }
 
 }
