@@ -35,7 +35,7 @@ public class MyInput extends PopupWindow implements CharOverFlowDialogFragment.C
     public MyInput(Context context, Reply reply, boolean isAddEmoji) {
         this.context = context;
         this.reply = reply;
-        this.isAddEmoji = false;
+        this.isAddEmoji = isAddEmoji;
         init();
     }
 
@@ -72,7 +72,7 @@ public class MyInput extends PopupWindow implements CharOverFlowDialogFragment.C
         mEditText = view.findViewById(R.id.edt_content);
 
         if (isAddEmoji) {
-            CharFilter charFilter = new CharFilter(context,mEditText);
+            CharFilter charFilter = new CharFilter(context,mEditText,this);
             mEditText.setFilters(new InputFilter[]{charFilter.getInputFilterProhibitEmoji()});
         }
         mEditText.addTextChangedListener(

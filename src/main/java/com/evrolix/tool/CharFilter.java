@@ -18,10 +18,16 @@ public class CharFilter {
     private CharOverFlowDialogFragment mFragment;
     private Context mContext;
     private EditText editText;
+    private CharOverFlowDialogFragment.CharOverFlowDialogFragment_listener mListener;
 
     public CharFilter(Context context, EditText editText) {
         this.mContext = context;
         this.editText = editText;
+    }
+
+    public CharFilter(Context context, EditText editText, CharOverFlowDialogFragment.CharOverFlowDialogFragment_listener listener) {
+        this(context, editText);
+        this.mListener = listener;
     }
 
     /**
@@ -187,13 +193,13 @@ public class CharFilter {
         return Character.isDigit(str.charAt(0));
     }
     /**
-     * mContext must be a BaseActivity that implements the dialog's cancel listener, or the casts
-     * throw. The field stays disabled here.
+     * mContext must be a BaseActivity and, unless a listener was given, implement the dialog's
+     * cancel listener, or the casts throw. The field stays disabled here.
      */
     public void banEdit(String text){
         editText.setEnabled(false);
         mFragment = new CharOverFlowDialogFragment();
-        mFragment.setCancelListener((CharOverFlowDialogFragment.CharOverFlowDialogFragment_listener) mContext);
+        mFragment.setCancelListener(mListener != null ? mListener : (CharOverFlowDialogFragment.CharOverFlowDialogFragment_listener) mContext);
         Bundle bundle = new Bundle();
         bundle.putString("message",text);
         mFragment.setArguments(bundle);
