@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -347,7 +348,7 @@ public class OrderMyViewModel extends ViewModel {
 
     /**
      * Decoding and publishing share one try block, so any failure leaves bitmap unchanged and is
-     * silently ignored.
+     * logged.
      */
     private PostClass mGetDrawable = new PostClass() {
         @Override
@@ -359,6 +360,7 @@ public class OrderMyViewModel extends ViewModel {
                 bitmap.setValue(BitmapFactory.decodeByteArray(bitmapArray, 0,
                         bitmapArray.length));
             } catch (Exception e) {
+                Log.e("OrderMyViewModel", "Share code image could not be shown", e);
             }
         }
 
