@@ -148,7 +148,9 @@ public class AssistSelectCountryActivity1 extends BaseActivity {
 				int count) {
 			// Each edit re-filters the adapter with the whole current text, not just the changed
 			// range.
-			mSelecteCountryAdapter.getFilter().filter(s);
+			if (mSelecteCountryAdapter != null) {
+				mSelecteCountryAdapter.getFilter().filter(s);
+			}
 		}
 
 		@Override
@@ -178,6 +180,7 @@ public class AssistSelectCountryActivity1 extends BaseActivity {
 						AssistSelectCountryActivity1.this,
 						mCurrencyList.getCurrencyOtherList());
 				mLvRateChange.setAdapter(mSelecteCountryAdapter);
+				mSelecteCountryAdapter.getFilter().filter(mEtCountry.getText());
 			}
 		}
 
