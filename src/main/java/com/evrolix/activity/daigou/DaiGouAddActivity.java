@@ -50,6 +50,7 @@ import com.evrolix.tool.UrlTool1;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -358,7 +359,7 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
-            photo.setUri(uri.toString());
+            photo.setUri(uri != null ? uri.toString() : Uri.fromFile(new File(photoSelected.get(i))).toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhoto.add(photo);
         }
@@ -415,6 +416,7 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index == 0) {
                 //do nothing
             } else {
@@ -525,7 +527,6 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
         if ((requestCode == SwitchActivity.UpdateGoodsInfoToImage) && (resultCode == SwitchActivity.ImageReturn)) {
             List<Photo> photoList = (List<Photo>) data.getSerializableExtra("selectPhone");
             phoneSelected.addAll(photoList);
-            mPhoneSelected.addAll(photoList);
             mPictureAdapter = new PictureSubmitAdapter(this, phoneSelected);
             mHrlNotes.setAdapter(mPictureAdapter);
             mPictureAdapter.getItem(0);
@@ -541,6 +542,9 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
             // This is the unit price divided by the selected currency's exchange rate, used as the
             // RMB figure. For example, a price of "100" at a rate of 5 gives 20.
             CNY = Float.parseFloat(mMoney)/MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID).getExchangeRate();
+            if (mEtGoodsNum.getText().toString().equals("")) {
+                mEtGoodsNum.setText("1");
+            }
             if(mMoneyName.equals("人民币")){
                 mTvAllPrice.setText("合计：" + CNY * Float.parseFloat(mEtGoodsNum.getText().toString()) + "人民币");
             }else {
@@ -557,9 +561,9 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
 
         // The crop screen reports success with result code 1 and not RESULT_OK.
         if ((requestCode == REQUEST_CODE_CROP) && (resultCode == 1)) {
-            mPhoneSelected = (List<Photo>) data.getSerializableExtra("selectPhone");
+            List<Photo> croppedList = (List<Photo>) data.getSerializableExtra("selectPhone");
 
-            phoneSelected.addAll(mPhoneSelected);
+            phoneSelected.addAll(croppedList);
             mPictureAdapter = new PictureSubmitAdapter(this, phoneSelected);
             mHrlNotes.setAdapter(mPictureAdapter);
             mPictureAdapter.getItem(0);
@@ -631,6 +635,9 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
         }
         try {
             FoundGoods foundGoods = gson.fromJson(result.toString(), FoundGoods.class);
+            if (mEtGoodsNum.getText().toString().equals("")) {
+                mEtGoodsNum.setText("1");
+            }
 
             mEtTitle.setText(foundGoods.getLibraryGoods().getGoodsName());
             mEtNotes.setText(foundGoods.getLibraryGoods().getDetails());
@@ -680,12 +687,12 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
                 }
                 mTvPrice.setText(mMoney + MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID).getCurrency());
             }
+            phoneSelected.addAll(mPhoneSelected);
         } catch (Exception e) {
 
         }
-        // This runs even when parsing threw, so the grid is refreshed with whatever mPhoneSelected
+        // This runs even when parsing threw, so the grid is refreshed with whatever phoneSelected
         // holds at that point.
-        phoneSelected.addAll(mPhoneSelected);
         mPictureAdapter.notifyDataSetChanged();
     }
 
@@ -742,8 +749,8 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
 
     private void returnPreview(){
         // Leaving without confirmation is allowed only when there are no notes, no photos beyond
-        // the placeholder and no CURRENCYID. Otherwise the discard dialog is shown.
-        if (mEtNotes.getText().toString().equals("") && phoneSelected.size() <=1 && CURRENCYID == null) {
+        // the placeholder and no currency ID. Otherwise the discard dialog is shown.
+        if (mEtNotes.getText().toString().equals("") && phoneSelected.size() <=1 && "".equals(mCurrencyID)) {
             if(keyboardShow){
                 hideInputSoft();
             }
