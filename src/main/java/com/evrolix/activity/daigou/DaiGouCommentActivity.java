@@ -178,9 +178,9 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 			@Override
 			public void loadMore() {
 				int currentpage = Integer.parseInt(mCurrentPage);
-				// mCurrentPage is the last page requested. Loading stops with a toast once it is
-				// greater than ALLPAGECOUNT.
-				if (currentpage > ALLPAGECOUNT) {
+				// mCurrentPage is the last page requested. Loading stops with a toast once it has
+				// reached ALLPAGECOUNT.
+				if (currentpage >= ALLPAGECOUNT) {
 					Toast.makeText(DaiGouCommentActivity.this, "已经是最后一页",
 							Toast.LENGTH_SHORT).show();
 					mPrlComment.finishLoadMore();
@@ -228,6 +228,7 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 		mCurrentPage = "1";
 		// Cleared first because parseComment appends to mComments.
 		mComments.clear();
+		mCommentAdapter.notifyDataSetChanged();
 		getComment();
 	}
 
@@ -258,7 +259,16 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 
 		@Override
 		public void toast(String toast) {
+			int currentpage = Integer.parseInt(mCurrentPage);
+			if (currentpage > 1) {
+				mCurrentPage = (currentpage - 1) + "";
+			}
+			mPrlComment.finishLoadMore();
+		}
 
+		@Override
+		public void onError(Throwable ex, boolean isOnCallback) {
+			toast("网络异常，请稍后重试");
 		}
 	};
 
