@@ -129,7 +129,7 @@ public class DaiGouCommentReplyActivity extends BaseActivity implements View.OnC
                 int temp = Integer.parseInt(mCurrentPage);
                 // Compares the page number already requested with the server's page count.
                 // loadMore1 increments the page only after this check passes.
-                if (temp > ALLPAGECOUNT) {
+                if (temp >= ALLPAGECOUNT) {
                     Toast.makeText(DaiGouCommentReplyActivity.this,"已经是最后一页",Toast.LENGTH_SHORT).show();
                     mPrlComment.finishLoadMore();
                 } else {
@@ -264,7 +264,16 @@ public class DaiGouCommentReplyActivity extends BaseActivity implements View.OnC
 
         @Override
         public void toast(String toast) {
+            int i = Integer.parseInt(mCurrentPage);
+            if (i > 1) {
+                mCurrentPage = "" + (i - 1);
+            }
+            mPrlComment.finishLoadMore();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
     private int COUNT;
