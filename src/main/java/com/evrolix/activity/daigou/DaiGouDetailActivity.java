@@ -381,6 +381,9 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
     }
 
     private void toChat() {
+        if (mNotesDetail == null) {
+            return;
+        }
         if (JMessageClient.getMyInfo() != null) {
             Intent intent = new Intent();
             intent.putExtra("conv_title", mNotesDetail.getUserBasicsInfo().getNickName());
@@ -462,10 +465,12 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
             mCommentList = gson.fromJson(result.toString(), NotesCommentList.class);
             if (mCommentList.getErrCode().equals("10001")) {
                 ALLPAGECOUNT = Integer.parseInt(mCommentList.getPagecount());
-                // Only ever hides the empty-comment hint; nothing here makes it visible again once
-                // comments have appeared.
+                // Hides the empty-comment hint when there are pages and shows it again when there
+                // are none.
                 if(ALLPAGECOUNT>0){
                     mTvNoComment.setVisibility(View.GONE);
+                } else {
+                    mTvNoComment.setVisibility(View.VISIBLE);
                 }
                 if (mCommentList.getReleaseCommentInfo() != null) {
                     // Pages are appended, never replaced; every caller that restarts from page 1
@@ -492,7 +497,7 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
         } catch (Exception e) {
 
         }
-        if (notes.getErrCode().equals("10001")) {
+        if (notes != null && "10001".equals(notes.getErrCode())) {
             mNotesDetail = notes.getHotboomRelease();
             // A success code with no release body ends here: observers get "daigouDelete" and no
             // view is filled.
@@ -552,6 +557,8 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
             if (commentCount > 0) {
 
                 mTvCommentCount.setText("共有" + mNotesDetail.getCommentCount() + "条");
+                mTvCommentCount.setVisibility(View.VISIBLE);
+                mViewCommentMore.setVisibility(View.VISIBLE);
                 mViewCommentMore.setText("查看更多评论");
                 mTvPublishComment.setText("留下你的微信号，方便买家找到你");
             } else {
@@ -693,6 +700,7 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
         @Override
         public void refresh() {
             mComments.clear();
+            mCommentAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
             initHttp();
             getComment();
