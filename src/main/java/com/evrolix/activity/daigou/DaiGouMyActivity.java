@@ -141,9 +141,8 @@ public class DaiGouMyActivity extends BaseObserveActivity implements View.OnClic
     }
 
     private void refreshGoods() {
-        // The list is cleared before the request, so the page-1 response replaces old rows instead
+        // The list is cleared when the page-1 response arrives, so it replaces old rows instead
         // of being appended to them.
-        mDaiGouList.clear();
         mCurrentPage = 1;
         initHttp();
     }
@@ -155,7 +154,8 @@ public class DaiGouMyActivity extends BaseObserveActivity implements View.OnClic
     }
 
     /**
-     * Both spinners are stopped, whichever one started the request. Each response is appended:
+     * Both spinners are stopped, whichever one started the request. A page-1 response replaces
+     * the rows; any later page is appended:
      * after page 2 returns 10 rows on top of page 1's 10, the list holds 20. When the whole list
      * is empty, the placeholder replaces the refresh layout. Pull-to-refresh is then unreachable
      * until an event or a new entry triggers a reload.
@@ -167,6 +167,9 @@ public class DaiGouMyActivity extends BaseObserveActivity implements View.OnClic
             gson = new Gson();
         }
         DaiGouList daiGouList = gson.fromJson(result.toString(), DaiGouList.class);
+        if (mCurrentPage == 1) {
+            mDaiGouList.clear();
+        }
         mDaiGouList.addAll(daiGouList.getReleaseList());
         if (mDaiGouList.size() > 0) {
             mPrlDaiGou.setVisibility(View.VISIBLE);
@@ -186,7 +189,16 @@ public class DaiGouMyActivity extends BaseObserveActivity implements View.OnClic
 
         @Override
         public void toast(String toast) {
+            mPrlDaiGou.finishLoadMore();
+            mPrlDaiGou.finishRefresh();
+            if (mCurrentPage > 1) {
+                mCurrentPage = mCurrentPage - 1;
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
