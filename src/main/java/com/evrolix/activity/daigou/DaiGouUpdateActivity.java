@@ -54,6 +54,7 @@ import com.evrolix.tool.UrlTool1;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
+import java.io.File;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -221,6 +222,9 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
             if(commCallback.getErrCode().equals("10001")){
                 updateGoodsInfo();
                 Notify.getInstance().NotifyActivity("daigouUpdate","");
+            }else{
+                mTansitionAnimationFragment.dismiss();
+                Toast.makeText(DaiGouUpdateActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -284,7 +288,7 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
         intent.setClass(this, UpdateGoodsPriceActivity.class);
         // Before the release detail has loaded, mNotesDetail is null. The current currency and
         // price are passed only when the loaded release has a currency id.
-        if(mNotesDetail.getCurrencyId() != null){
+        if(mNotesDetail != null && mNotesDetail.getCurrencyId() != null){
             intent.putExtra(Key.CurrencyID,mCurrencyID);
             intent.putExtra(Key.Money,mMoney);
         }
@@ -382,8 +386,11 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
     private void previewImage(){
         Intent intent = new Intent();
         ArrayList<Image> imageList = new ArrayList<>();
-        // Starts at 1 to skip the add tile at index 0.
-        for(int i = 1; i < mAllPhotos.size(); i++){
+        // The add tile is skipped wherever it is.
+        for(int i = 0; i < mAllPhotos.size(); i++){
+            if(mAllPhotos.get(i).isTop()){
+                continue;
+            }
             Image image = new Image();
             image.setImageID(mAllPhotos.get(i).getImageID());
             image.setImageURL(mAllPhotos.get(i).getUrl());
@@ -402,6 +409,11 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
             Toast.makeText(this,"请填写理由",Toast.LENGTH_SHORT).show();
         }else if(mAllPhotos.size() == 1){
             Toast.makeText(this,"请添加图片",Toast.LENGTH_SHORT).show();
+        }else if(mNewPhotos.size() > 0 && mUpLoadImageToken == null){
+            Toast.makeText(this,"图片上传准备中，请稍后再试",Toast.LENGTH_SHORT).show();
+            Map<String, Object> uploadMap = PostTool.getPostMap();
+            uploadMap.put("fileType",1);
+            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, uploadMap, mGetUploadToken);
         }else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();
@@ -486,6 +498,9 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
+            if (uri == null) {
+                uri = Uri.fromFile(new File(photoSelected.get(i).toString()));
+            }
             photo.setUri(uri.toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhoto.add(photo);
@@ -520,6 +535,7 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
     private void search(){
         // This clears any earlier chosen specification before a new search.
         mChooseSpecification = -1;
+        mSpecification = -1;
         Intent intent = new Intent();
         intent.putExtra(Key.IsFromOrder,"1");
         intent.setClass(this, FoundGoodsBaseActivity.class);
@@ -573,8 +589,10 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
                 mTvPrice.setText(mMoney + MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID).getCurrency());
             }
         }catch (Exception e){
+            e.printStackTrace();
         }
         // This appends after any earlier entries, so the add tile stays at index 0.
+        mAllPhotos.removeAll(mOriginalPhotos);
         mAllPhotos.addAll(mOriginalPhotos);
         mPictureAdapter.notifyDataSetChanged();
     }
@@ -608,6 +626,7 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 imgID = cur.getInt(index);
             }
+            cur.close();
             if (imgID != 0)
             {
                 Uri uriTmp = Uri.parse("content://media/external/images/media/" + imgID );
