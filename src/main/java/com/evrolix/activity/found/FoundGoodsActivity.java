@@ -230,6 +230,9 @@ public class FoundGoodsActivity extends BaseObserveActivity implements View.OnCl
     }
 
     private void tongJi(String type) {
+        if (gson == null) {
+            gson = new Gson();
+        }
         Map<String, Object> map = PostTool.getTongJiMap();
         StatisticsInfo statisticsInfo = new StatisticsInfo();
         statisticsInfo.setUserId(MyApp.user.getId());
@@ -358,10 +361,11 @@ public class FoundGoodsActivity extends BaseObserveActivity implements View.OnCl
      */
     private void haveGuige(SpecificationInfo specificationInfo) {
         try {
-            // A null or "0" price hides the whole price row. Nothing in this class sets it visible
-            // again.
+            // A null or "0" price hides the whole price row; any other price shows it.
             if (specificationInfo.getGoodsPrice() == null || specificationInfo.getGoodsPrice().equals("0")) {
                 mAllPrice.setVisibility(View.GONE);
+            } else {
+                mAllPrice.setVisibility(View.VISIBLE);
             }
             // A null price throws here and is caught, so the old price text stays. Example: "12.5"
             // shows as "￥12.50".
@@ -434,6 +438,11 @@ public class FoundGoodsActivity extends BaseObserveActivity implements View.OnCl
 
     private void toShare() {
         //分享商品
+        if (mFoundGoods == null || mFoundGoods.getLibraryGoods() == null
+                || mFoundGoods.getLibraryGoods().getSearchGoodsImage() == null
+                || mFoundGoods.getLibraryGoods().getSearchGoodsImage().isEmpty()) {
+            return;
+        }
         Bitmap bitmap = BitmapCompressTool.returnBitmap(
                 Uri.parse(mFoundGoods.getLibraryGoods().getSearchGoodsImage().get(0).getImageUrl()));
         // Quality 40. The full-size bitmap is recycled only after the compressed copy exists.
