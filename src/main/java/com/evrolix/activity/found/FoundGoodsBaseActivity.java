@@ -71,6 +71,7 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
     private View mViewSearchFail1;
     private int AllPAGESIZE;
     private View mIvWhite;
+    private int mGoodsRequestSeq;
 
 
     @Override
@@ -256,6 +257,9 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
                 // Each edit drops the shown results and sends a new request with the current text,
                 // which pareResult then appends to.
                 mFoundGoodsList.clear();
+                mFoundGoodsAdapter.notifyDataSetChanged();
+                mFoundGoodsChangeAdapter.notifyDataSetChanged();
+                mCurrentPage = 1;
                 initHttp();
             }
         }
@@ -275,7 +279,7 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
             map.put("currentPage",mCurrentPage);
             map.put("classifyId",mClassifyId);
             map.put("goodsName",mEtSearch.getText().toString());
-            HttpTool.Post(UrlTool1.AccessAddress1+UrlTool1.GetGoodsLibraryInfo,map,mGetGoods);
+            HttpTool.Post(UrlTool1.AccessAddress1+UrlTool1.GetGoodsLibraryInfo,map,latestOnly(mGetGoods));
         }else
         {
             Map<String, Object> map = PostTool.getPostMap();
@@ -283,9 +287,24 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
             map.put("currentPage",mCurrentPage);
             map.put("classifyId",mClassifyId);
             map.put("goodsName",mEtSearch.getText().toString());
-            HttpTool.Post(UrlTool1.AccessAddress1+UrlTool1.GetGoodsLibraryInfo,map,mGetGoods);
+            HttpTool.Post(UrlTool1.AccessAddress1+UrlTool1.GetGoodsLibraryInfo,map,latestOnly(mGetGoods));
         }
 
+    }
+
+    private PostClass latestOnly(final PostClass target){
+        final int seq = ++mGoodsRequestSeq;
+        return new PostClass() {
+            @Override
+            public void success(String result) {
+                if(seq==mGoodsRequestSeq) target.success(result);
+            }
+
+            @Override
+            public void toast(String toast) {
+                if(seq==mGoodsRequestSeq) target.toast(toast);
+            }
+        };
     }
 
     private PostClass mGetGoods  = new PostClass() {
