@@ -333,7 +333,12 @@ public class FoundHuiLvActivity extends BaseActivity implements View.OnClickList
         if (mEtRateChange.getText().toString().equals("")) {
             mEtRateChange1.setSelection(mEtRateChange.getText().length());
         } else {
-            float baseMoney = Float.parseFloat(mEtRateChange.getText().toString());
+            float baseMoney;
+            try {
+                baseMoney = Float.parseFloat(mEtRateChange.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             float baseRate = MyApp.currencyMap1.getCurrencyMap1().get(mBaseCurrencyId).getExchangeRate();
             float otherRate = MyApp.currencyMap1.getCurrencyMap1().get(mOtherCurrencyId).getExchangeRate();
             float aliRate = MyApp.currencyMap1.getCurrencyMap1().get(mBaseCurrencyId).getAlipayRate();
@@ -352,8 +357,10 @@ public class FoundHuiLvActivity extends BaseActivity implements View.OnClickList
                     mTvAli1.setText(decimalFormat.format(baseMoney * aliRate));
                 } else if (isShow() == 1) {
                     float aliRate1 = MyApp.currencyMap1.getCurrencyMap1().get(mOtherCurrencyId).getAlipayRate();
-                    mViewAli1.setVisibility(View.VISIBLE);
-                    mTvAli1.setText(decimalFormat.format(baseMoney / aliRate1));
+                    if (aliRate1 != 0) {
+                        mViewAli1.setVisibility(View.VISIBLE);
+                        mTvAli1.setText(decimalFormat.format(baseMoney / aliRate1));
+                    }
                 }
             }
             // Same rule as the Alipay row, using WeChat rates.
@@ -365,8 +372,10 @@ public class FoundHuiLvActivity extends BaseActivity implements View.OnClickList
                     mTvWeiXin1.setText(decimalFormat.format(baseMoney * wxRate));
                 } else if (isShow() == 1) {
                     float wxRate1 = MyApp.currencyMap1.getCurrencyMap1().get(mOtherCurrencyId).getWxRate();
-                    mViewWeiXin1.setVisibility(View.VISIBLE);
-                    mTvWeiXin1.setText(decimalFormat.format(baseMoney / wxRate1));
+                    if (wxRate1 != 0) {
+                        mViewWeiXin1.setVisibility(View.VISIBLE);
+                        mTvWeiXin1.setText(decimalFormat.format(baseMoney / wxRate1));
+                    }
                 }
             }
             // Converts through both exchange rates. For example, 100 with baseRate 2 and otherRate
@@ -391,7 +400,12 @@ public class FoundHuiLvActivity extends BaseActivity implements View.OnClickList
             mEtRateChange.setSelection(mEtRateChange.getText().length());
         } else {
             DecimalFormat decimalFormat;
-            float otherMoney = Float.parseFloat(mEtRateChange1.getText().toString());
+            float otherMoney;
+            try {
+                otherMoney = Float.parseFloat(mEtRateChange1.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             float baseRate = MyApp.currencyMap1.getCurrencyMap1().get(mBaseCurrencyId).getExchangeRate();
             float otherRate = MyApp.currencyMap1.getCurrencyMap1().get(mOtherCurrencyId).getExchangeRate();
             // Inverse of baseChange. For example, 25 with baseRate 2 and otherRate 0.5 gives 25 *
