@@ -136,7 +136,9 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
                     saveToken(myUserInfo.getUserInfo());
                 }
                 Toast.makeText(LoginWithPhoneActivity1.this, myUserInfo.getErrDesc(),Toast.LENGTH_SHORT).show();
-            }catch (Exception e){}
+            }catch (Exception e){
+                Toast.makeText(LoginWithPhoneActivity1.this, "登录失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -321,13 +323,13 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
      */
     private void getThreeInfo(Platform platform){
         if(PLATFROM.equals("2")){
-            ACCOUNT = String.format(platform.getDb().get("unionid"),"UTF-8");
+            ACCOUNT = platform.getDb().get("unionid");
         }else {
-            ACCOUNT = String.format(platform.getDb().getUserId(),"UTF-8");
+            ACCOUNT = platform.getDb().getUserId();
         }
-        NICKNAME = String.format(platform.getDb().getUserName(),"UTF-8");
+        NICKNAME = platform.getDb().getUserName();
         try{
-            GENDER = String.format(platform.getDb().getUserGender(),"UTF-8");
+            GENDER = platform.getDb().getUserGender();
             if(GENDER.equals("m")){
                 GENDER =  "男";
             }else{
@@ -336,7 +338,7 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
         }catch (Exception e){
             GENDER = "男";
         }
-        HEADIMG = String.format(platform.getDb().getUserIcon(),"UTF-8");
+        HEADIMG = platform.getDb().getUserIcon();
         if(PLATFROM.equals("2"))
             threeLogin();
         else
