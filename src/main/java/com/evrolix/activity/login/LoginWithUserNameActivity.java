@@ -156,6 +156,8 @@ public class LoginWithUserNameActivity extends BaseActivity implements View.OnCl
             CommCallback commCallback = gson.fromJson(result.toString(),CommCallback.class);
             if(commCallback.getErrCode().equals("10001")){
                 toMian();
+            }else{
+                Toast.makeText(LoginWithUserNameActivity.this,"绑定失败",Toast.LENGTH_SHORT).show();
             }
         }
 
