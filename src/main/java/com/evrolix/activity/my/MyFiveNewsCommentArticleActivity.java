@@ -133,6 +133,15 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
         initHttp();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSp != null) {
+            mSp.release();
+            mSp = null;
+        }
+    }
+
     private View.OnClickListener mAddOrder = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -274,12 +283,13 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
         @Override
         public void success(String result) {
             Log.w("selectShop", result.toString());
+            mSrlShop.setRefreshing(false);
             parseArticleData(result.toString());
         }
 
         @Override
         public void toast(String toast) {
-
+            mSrlShop.setRefreshing(false);
         }
     };
 
@@ -295,7 +305,12 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
 
         @Override
         public void toast(String toast) {
+            isAddOrder = true;
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            isAddOrder = true;
         }
     };
 
@@ -318,6 +333,9 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
 
     private void parseArticleData(String result) {
         mArticle = gson.fromJson(result.toString(), Article.class);
+        if (!mArticle.getErrCode().equals("10001")) {
+            return;
+        }
 
 
         if (mArticle.getErrCode().equals("10001")) {
