@@ -142,6 +142,12 @@ public class MyFiveNewsCommentGoodsActivity extends BaseObserveActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSp.release();
+    }
+
+    @Override
     public void softKeyBordShow() {
 
     }
@@ -402,22 +408,22 @@ public class MyFiveNewsCommentGoodsActivity extends BaseObserveActivity implemen
                 finish();
                 break;
             case R.id.banner:
-                previewImage(mClassifySimpleGoods);
+                if (mClassifySimpleGoods != null) previewImage(mClassifySimpleGoods);
                 break;
             case R.id.ll_goods_add:
-                addGoodsToOrder(mClassifySimpleGoods);
+                if (mClassifySimpleGoods != null) addGoodsToOrder(mClassifySimpleGoods);
                 break;
             case R.id.ll_goods_comment:
-                toComment(mClassifySimpleGoods);
+                if (mClassifySimpleGoods != null) toComment(mClassifySimpleGoods);
                 break;
             case R.id.ll_goods_favoriate:
-                addHeart(mClassifySimpleGoods);
+                if (mClassifySimpleGoods != null) addHeart(mClassifySimpleGoods);
                 break;
             case R.id.tv_create_new_order:
                 showAddOrder();
                 break;
             case R.id.arl_to_previre:
-                previewImage(mClassifySimpleGoods);
+                if (mClassifySimpleGoods != null) previewImage(mClassifySimpleGoods);
                 break;
             case R.id.iv_desc_dismiss:
                 disMissGoodsInfo();
@@ -519,6 +525,14 @@ public class MyFiveNewsCommentGoodsActivity extends BaseObserveActivity implemen
             // The 4 matches the length of "查看详情". With a 30-character introduction, the listeners
             // below are installed unless the TextView now holds 34 or more characters.
             if (mTvGoodsDesc.getText().length() < (mClassifySimpleGoods.getIntroduction().length() + 4)) {
+                mTvGoodsDesc.setTag(R.id.tag_first, mTvGoodsDesc);
+                mTvGoodsDesc.setTag(R.id.tag_second, mSvDesc);
+                mArlDesc.setTag(R.id.tag_first, mTvGoodsDesc);
+                mArlDesc.setTag(R.id.tag_second, mSvDismiss);
+                mArlDesc.setTag(R.id.tag_three, mSvDesc);
+                mSvDismiss.setTag(R.id.tag_first, mTvGoodsDesc);
+                mSvDismiss.setTag(R.id.tag_second, mSvDismiss);
+                mSvDismiss.setTag(R.id.tag_three, mSvDesc);
                 mTvGoodsDesc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
