@@ -182,8 +182,12 @@ public class MyGoodsBaseActivity extends BaseObserveActivity implements View.OnC
         try {
             // Shopping-list goods come only from the first nickname group, and they come before
             // library goods. If this line throws (no shopping list, or an empty group list), the
-            // library goods are not added either.
+            // library goods are still added below.
             mOrderGoodsList.addAll(mGoodsBase.getShoppingListInfo().getNickNameGoods().get(0).getGoodsList());
+        }catch (Exception e){
+
+        }
+        try {
             mOrderGoodsList.addAll(mGoodsBase.getGoodsLibraryList());
         }catch (Exception e){
 
