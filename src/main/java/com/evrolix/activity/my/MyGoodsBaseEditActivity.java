@@ -161,6 +161,9 @@ public class MyGoodsBaseEditActivity extends BaseActivity implements View.OnClic
         }catch (Exception e){
                 Log.w("exception",e);
         }
+        if(mGoodsBase==null){
+            return;
+        }
         mOrderGoodsList.clear();
         // Here library goods come first, then the shopping-list goods of the first nickname group.
         mOrderGoodsList.addAll(mGoodsBase.getGoodsLibraryList());
@@ -223,6 +226,7 @@ public class MyGoodsBaseEditActivity extends BaseActivity implements View.OnClic
             map.put("goodsLibraryArray",gson.toJson(mSvaeGoodsList));
         HttpTool.Post(UrlTool1.AccessAddress1+UrlTool1.BatchDeleteCollectGoods,map,mDeleteGoods);
        mSvaeGoodsList.clear();
+       mSaveShopingGoodsList.clear();
     }
 
 
