@@ -151,7 +151,7 @@ public class MySecondNotesActivity extends BaseObserveActivity {
             @Override
             public void loadMore() {
                 int        currentPage = Integer.parseInt(mCurrentPage);
-                if (currentPage > ALLPAGECOUNT) {
+                if (currentPage >= ALLPAGECOUNT) {
                     Toast.makeText(MySecondNotesActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     // No request is sent on this branch, so the footer is closed here. Otherwise
                     // parseNotes closes it.
@@ -169,7 +169,9 @@ public class MySecondNotesActivity extends BaseObserveActivity {
      */
     private void refresh1() {
         mCurrentPage = "1";
+        POSITION = -1;
         mListNotes.clear();
+        mNotesAdapter.notifyDataSetChanged();
         initHttp();
 
     }
@@ -215,7 +217,7 @@ public class MySecondNotesActivity extends BaseObserveActivity {
         gson = new Gson();
         Map<String, Object> map = PostTool.getPostMap();
         map.put("currentPage", mCurrentPage);
-        // The page size of 6 must match the 6 used in parseNotes to compute the changed range.
+        // Six notes are requested per page.
         map.put("pageSize", 6);
         map.put("status", 1);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetUserReleaseInfo, map, getNotes);
@@ -241,9 +243,8 @@ public class MySecondNotesActivity extends BaseObserveActivity {
                 mViewNoNotes.setVisibility(View.INVISIBLE);
             }
             if (currenctpage > 1) {
-                // Notifies from the first index of this page, e.g. page 3 gives start 12 and count
-                // 18.
-                mNotesAdapter.notifyItemRangeChanged((currenctpage * 6 - 6), (currenctpage * 6));
+                // Notifies the items just appended, starting after those already loaded.
+                mNotesAdapter.notifyItemRangeInserted(mListNotes.size() - notesList.getReleaseList().size(), notesList.getReleaseList().size());
             } else {
                 mNotesAdapter.notifyDataSetChanged();
             }
