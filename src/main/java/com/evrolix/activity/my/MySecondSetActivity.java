@@ -171,11 +171,15 @@ public class MySecondSetActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_dialog_call_ensure:
                 mCallService.setVisibility(View.INVISIBLE);
-                // The CALL action places the call at once instead of opening the dialer, and it
-                // requires the CALL_PHONE permission.
+                // The CALL action places the call at once and needs the CALL_PHONE permission;
+                // without it the dialer is opened with the number instead.
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:000\u201400000000"));
-                startActivity(phoneIntent);
+                try {
+                    startActivity(phoneIntent);
+                } catch (SecurityException e) {
+                    startActivity(phoneIntent.setAction("android.intent.action.DIAL"));
+                }
                 break;
             default:break;
 
