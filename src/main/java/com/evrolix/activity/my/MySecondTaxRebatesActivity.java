@@ -119,7 +119,12 @@ public class MySecondTaxRebatesActivity extends BaseActivity implements View.OnC
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Empty or non-positive input shows "0" instead of running a calculation.
                 if (!charSequence.toString().equals("")) {
-                    double money = Double.valueOf(charSequence.toString());
+                    double money;
+                    try {
+                        money = Double.valueOf(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                     if (money > 0) {
                         String rebatesMoney = caculateRebates(money);
                         // The ".00" pattern keeps two decimals and no leading zero, so 0.5 shows
@@ -208,8 +213,8 @@ public class MySecondTaxRebatesActivity extends BaseActivity implements View.OnC
             double baseRate = 4 + (money - 2000) * (3.0 * 0.7) / 198000;
             rebatesMoney = String.valueOf(money * (1 - baseRate / 100));
         } else {
-            // Above 200000 a flat 0.61% is taken off.
-            rebatesMoney = String.valueOf(money * 0.9939);
+            // Above 200000 a flat 6.1% is taken off.
+            rebatesMoney = String.valueOf(money * 0.939);
         }
         return rebatesMoney;
     }
