@@ -330,9 +330,11 @@ public class MySecondUserInfoUpadateActivity1 extends BaseObserveActivity implem
         List<Photo> selectPhoto = new ArrayList<Photo>();
         for(int i=0;i<mPhoneSelected.size();i++) {
             Photo photo=new Photo();
-            // Each path has to be in the MediaStore images table, since getUri gives null
-            // otherwise.
+            // A path missing from the MediaStore images table falls back to a file uri.
             Uri uri=getUri(mPhoneSelected.get(i).toString());
+            if(uri==null){
+                uri=Uri.fromFile(new File(mPhoneSelected.get(i).toString()));
+            }
             photo.setUri(uri.toString());
             photo.setUrl(mPhoneSelected.get(i).toString());
             selectPhoto.add(photo);
@@ -360,6 +362,7 @@ public class MySecondUserInfoUpadateActivity1 extends BaseObserveActivity implem
                 // set _id value
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index == 0) {
                 // do nothing
             } else {
@@ -441,6 +444,11 @@ public class MySecondUserInfoUpadateActivity1 extends BaseObserveActivity implem
             // transtion shows the loading overlay. The pending flag is set before the upload
             // starts, so onChange cannot post the profile early.
             case R.id.ll_save://保存
+                if(mPhoneSelected!=null&&mUpLoadImageToken==null){
+                    getToken();
+                    Toast.makeText(this,"请稍后再试",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 transtion();
                 if(mPhoneSelected!=null) {
                        isHaveImage=true;
