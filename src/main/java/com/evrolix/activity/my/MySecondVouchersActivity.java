@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gxz.PagerSlidingTabStrip;
@@ -179,7 +180,9 @@ public class MySecondVouchersActivity extends BaseActivity{
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             BaseActivity.mTansitionAnimationFragment.dismiss();
-
+            mTvEdit.setEnabled(false);
+            mTvEdit.setVisibility(View.INVISIBLE);
+            Toast.makeText(MySecondVouchersActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
