@@ -96,8 +96,8 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
     private Gson gson = new Gson();
 
     /**
-     * Sends the whole custom object with recommend set to MODEL. When a cached object exists, it
-     * is changed in place before the request goes out.
+     * Sends the whole custom object with recommend set to MODEL. When a cached object exists, a
+     * copy of it is sent, so the cache is left as it was until the server replies.
      */
     private void ensure(String MODEL) {
         mTool.tan(this);
@@ -105,6 +105,8 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
         Custom custom = MyApp.user.getUserCustom();
         if (custom == null) {
             custom = new Custom();
+        } else {
+            custom = gson.fromJson(gson.toJson(custom), Custom.class);
         }
         custom.setRecommend(MODEL);
         map.put("userCustom", gson.toJson(custom));
@@ -134,6 +136,12 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void toast(String toast) {
+            mTool.dismiss();
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            mTool.dismiss();
         }
     };
 
