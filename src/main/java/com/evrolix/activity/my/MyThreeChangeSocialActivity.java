@@ -76,6 +76,12 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
         @Override
         public void onCancel(Platform platform, int i) {
             isClick = true;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mTansitionAnimationFragment.dismiss();
+                }
+            });
         }
     };
     //获取用户信息回调
@@ -94,6 +100,13 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
         @Override
         public void success(String result) {
             Log.w("result",result.toString());
+            User response = gson.fromJson(result.toString(),User.class);
+            if (!"10001".equals(response.getErrCode())){
+                isClick = true;
+                mTansitionAnimationFragment.dismiss();
+                Toast.makeText(MyThreeChangeSocialActivity.this,"绑定失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             switch (PLATFROM) {
                 // Each case updates the cached user, the row label and the flag together, so the
                 // next tap picks the opposite action.
