@@ -47,11 +47,12 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
     private View mIcDeleteNews;
     private MyNewsActivityAdapter mActionNewsAdapter;
     /**
-     * The message last tapped or long-pressed. The read-state and delete callbacks act on whatever
-     * it holds when their response arrives.
+     * The message last tapped or long-pressed. The delete callback acts on whatever it holds when
+     * its response arrives; the read-state callback acts on the message tapped for that request.
      */
     private UserMessage mUserMessage;
     private DialogFragmentTool mDialogFragmentTool;
+    private boolean mLoadingPage;
 
     private PostClass mGetMessage = new PostClass() {
         @Override
@@ -61,7 +62,12 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void toast(String toast) {
+            pageFailed();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            pageFailed();
         }
     };
     private PostClass mDelectMessage = new PostClass() {
@@ -161,8 +167,10 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
             @Override
             public void loadMore() {
                 if (mCurrentPage < mAllPageSize) {
-                    mCurrentPage++;
-                    initHttp();
+                    if (!mLoadingPage) {
+                        mCurrentPage++;
+                        initHttp();
+                    }
                     // The spinner ends as soon as the request is sent, before the page arrives.
                     mPrlAction.finishLoadMore();
                 } else {
@@ -185,13 +193,22 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
         map.put("type", 3);
         map.put("pageSize", 20);
         map.put("currentPage", mCurrentPage);
+        mLoadingPage = true;
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetUserMessageByUser, map, mGetMessage);
+    }
+
+    private void pageFailed() {
+        if (mLoadingPage && mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        mLoadingPage = false;
     }
 
     private void parseMessage(String result) {
         Log.w("result",result.toString());
         UserMessageList userMessageList = gson.fromJson(result, UserMessageList.class);
         if (userMessageList.getErrCode().equals("10001")) {
+            mLoadingPage = false;
             // Pages are appended, so every loaded page stays in the list.
             mUserMessageList.addAll(userMessageList.getUserMessageList());
             // The total page count is refreshed with every page. A non-numeric pageCount throws
@@ -202,6 +219,8 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
             if (userMessageList.getUserMessageList().size() > 0) {
                 mIcNoNews.setVisibility(View.INVISIBLE);
             }
+        } else {
+            pageFailed();
         }
     }
 
@@ -227,7 +246,21 @@ public class MyThreeNewsActionActivity extends BaseActivity implements View.OnCl
         List<String> messageList = new ArrayList<>();
         messageList.add(mUserMessage.getId());
         map.put("messageIdList",gson.toJson(messageList));
-        HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdateUserMessageIsLook,map,mUpdateUserMessage);
+        final UserMessage message = mUserMessage;
+        HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdateUserMessageIsLook,map,new PostClass() {
+            @Override
+            public void success(String result) {
+                UserMessage current = mUserMessage;
+                mUserMessage = message;
+                mUpdateUserMessage.success(result);
+                mUserMessage = current;
+            }
+
+            @Override
+            public void toast(String toast) {
+                mUpdateUserMessage.toast(toast);
+            }
+        });
     }
 
     private void toDetail() {
