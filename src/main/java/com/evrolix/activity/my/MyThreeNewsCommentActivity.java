@@ -149,9 +149,8 @@ public class MyThreeNewsCommentActivity extends BaseActivity implements View.OnC
                 // view even though earlier rows are still listed.
                 if (userMessageList.getUserMessageList().size()>0){
                     mIcNoNews.setVisibility(View.INVISIBLE);
-                    // The adapter set in initFresh is replaced, but both wrap the same list.
-                    mCommentNewsAdapter=new MyNewsCommentAdapter(mUserMessageList,MyThreeNewsCommentActivity.this);
-                    mLvComment.setAdapter(mCommentNewsAdapter);
+                    // The adapter set in initFresh wraps this list, so it is only notified.
+                    mCommentNewsAdapter.notifyDataSetChanged();
                 }else {
                     mIcNoNews.setVisibility(View.VISIBLE);
                 }
@@ -168,7 +167,17 @@ public class MyThreeNewsCommentActivity extends BaseActivity implements View.OnC
 
         @Override
         public void toast(String s) {
+            mPrlComment.finishLoadMore();
+            mPrlComment.finishRefresh();
+            if (mCurrentPage>1){
+                mCurrentPage--;
+            }
+            Toast.makeText(MyThreeNewsCommentActivity.this,s,Toast.LENGTH_SHORT).show();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
