@@ -144,8 +144,7 @@ public class MyThreeNewsDaiGouActivity extends BaseActivity implements View.OnCl
                     // GONE removes the placeholder from layout, whereas the comment screen uses
                     // INVISIBLE.
                     mIcNoNews.setVisibility(View.GONE);
-                    mCommentNewsAdapter=new MyNewsCommentAdapter(mUserMessageList,MyThreeNewsDaiGouActivity.this);
-                    mLvComment.setAdapter(mCommentNewsAdapter);
+                    mCommentNewsAdapter.notifyDataSetChanged();
                 }else {
                     mIcNoNews.setVisibility(View.VISIBLE);
                 }
@@ -166,7 +165,16 @@ public class MyThreeNewsDaiGouActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void toast(String s) {
+            mPrlComment.finishLoadMore();
+            mPrlComment.finishRefresh();
+            if (mCurrentPage>1){
+                mCurrentPage--;
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
