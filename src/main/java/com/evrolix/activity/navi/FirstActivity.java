@@ -197,14 +197,17 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         if (mSaveFilePath != null)
             file = new File(mSaveFilePath);//广告文件路径
-        // A missing duration falls back to 2 seconds. If parsing fails, TIME_COUNT keeps whatever
-        // value it already had.
+        // A missing, unparsable or non-positive duration falls back to 2 seconds.
         if (mSaveFileTime == null) {
             TIME_COUNT = 2;
         } else {
             try {
                 TIME_COUNT = Integer.parseInt(mSaveFileTime);
             } catch (Exception e) {
+                TIME_COUNT = 2;
+            }
+            if (TIME_COUNT < 1) {
+                TIME_COUNT = 2;
             }
         }
         Log.w("savePath", "" + mSaveFilePath);
@@ -366,11 +369,12 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             ads = adslist.getWelcomePage().get(0);
             String rootPath;
-            // Without mounted external storage, the path falls back to the system root directory.
+            // Without mounted external storage, the path falls back to the app's internal files
+            // directory.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 rootPath = Environment.getExternalStorageDirectory().getAbsoluteFile().toString();
             }else {
-                rootPath = Environment.getRootDirectory().getAbsolutePath().toString();
+                rootPath = getFilesDir().getAbsolutePath();
             }
             // The local name is the last "/" segment of the URL, e.g. "a/b/c.mp4" gives rootPath +
             // "/mark/c.mp4". Two URLs ending in the same name map to the same file.
@@ -507,6 +511,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             case R.id.iv_loading:
                 ISCLICK = true;
                 break;
+            case R.id.player:
             case R.id.rl_video:
                 ISCLICK = true;
                 break;
@@ -552,7 +557,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isFinishing()) return;
+            if (isFinishing()) {
+                TIME_COUNT = 0;
+                return;
+            }
             // Each tick lowers the count by one. A duration of 3 displays 2, then 1, and the third
             // tick calls onFinish about 2 seconds after the first.
             TIME_COUNT--;
