@@ -47,6 +47,7 @@ import com.evrolix.tool.UrlTool1;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +216,7 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
-            photo.setUri(uri.toString());
+            photo.setUri(uri != null ? uri.toString() : Uri.fromFile(new File(photoSelected.get(i))).toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhoto.add(photo);
         }
@@ -263,6 +264,7 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
                 index = cur.getInt(dataIdx);
                 cur.moveToNext();
             }
+            cur.close();
             if (index != 0) {
                 Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
                 if (uri_temp != null) {
@@ -338,13 +340,20 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
                 Notify.getInstance().NotifyActivity("addNotes", "");
                 updateGoodsInfo();
             } else {
+                mTansitionAnimationFragment.dismiss();
                 Toast.makeText(NotesAddActivity.this, commCallback.getErrDesc(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void toast(String toast) {
+            mTansitionAnimationFragment.dismiss();
+            Toast.makeText(NotesAddActivity.this, toast, Toast.LENGTH_SHORT).show();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
     private AdapterView.OnItemClickListener mGvClick = new AdapterView.OnItemClickListener() {
