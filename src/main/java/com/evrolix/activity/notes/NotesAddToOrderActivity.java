@@ -160,10 +160,10 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
      */
     private List<Photo> mPhoneSelected;
     /**
-     * Server images of the note. This is assigned only when the note info response arrives, and
-     * save and deleteImage read it.
+     * Server images of the note. This starts empty and is replaced when the note info response
+     * arrives, and save and deleteImage read it.
      */
-    List<Photo> mOriginalPhotos;
+    List<Photo> mOriginalPhotos = new ArrayList<>();
     /**
      * Local photos that still need uploading. save gives each one the file name it will be
      * uploaded under.
@@ -388,7 +388,8 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
         @Override
         public void success(String result) {
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
-            if (mUpLoadImageToken.getErrCode().equals("10001")){
+            if (!mUpLoadImageToken.getErrCode().equals("10001")){
+                mUpLoadImageToken = null;
             }
         }
     };
@@ -598,7 +599,7 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
-            photo.setUri(uri.toString());
+            photo.setUri(uri != null ? uri.toString() : Uri.fromFile(new File(photoSelected.get(i))).toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhoto.add(photo);
         }
@@ -631,6 +632,7 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index != 0) {
                 Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
                 if (uri_temp != null) {
@@ -666,6 +668,11 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
             Toast.makeText(this,"请填写商品名",Toast.LENGTH_SHORT).show();
             isSave = true;
             mTansitionAnimationFragment.dismiss();
+        } else if (mNewPhotos.size() > 0 && mUpLoadImageToken == null) {
+            Toast.makeText(this,"上传凭证获取失败，请稍后重试",Toast.LENGTH_SHORT).show();
+            isSave = true;
+            mTansitionAnimationFragment.dismiss();
+            getImageUpLoadToken();
         } else {
             orderGoodsInfo.setGoodsName(mEtGoodsName.getText().toString());
             orderGoodsInfo.setRemark(mEtGoodsInfo.getText().toString());
@@ -933,6 +940,11 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
         }
 
         @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            updateGoodsInfo();
+        }
+
+        @Override
         public void success(String result) {
             CommCallback commCallback = gson.fromJson(result.toString(), CommCallback.class);
             // The flow moves on to the uploads whatever the label result was. An error code only
@@ -947,6 +959,14 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
     private PostClass mSaveCallback = new PostClass() {
         @Override
         public void toast(String error) {
+            Toast.makeText(NotesAddToOrderActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            isSave = true;
+            mTansitionAnimationFragment.dismiss();
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("保存失败");
         }
 
         @Override
@@ -962,6 +982,10 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
                     mgr.add(mRecords.get(i));
                 }
                 addLabelToGoods(mGoodsID);
+            } else {
+                Toast.makeText(NotesAddToOrderActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                isSave = true;
+                mTansitionAnimationFragment.dismiss();
             }
             // Listening screens are notified whether or not the save succeeded.
             Notify.getInstance().NotifyActivity("addGoods", "");
@@ -1097,11 +1121,14 @@ public class NotesAddToOrderActivity extends BaseVoiceActivity implements View.O
     private void getGoodsInfo(String result) {
         Log.w("result", result.toString());
         try {
-            // A parse failure is only logged. The steps below then read mNotesDetail.
+            // A parse failure is only logged. The form is filled only when mNotesDetail is set.
             mNotesInfo = gson.fromJson(result.toString(), Notes.class);
             mNotesDetail = mNotesInfo.getSquareRelease();
         }catch (Exception e){
             Log.w("exception", e);
+        }
+        if (mNotesDetail == null) {
+            return;
         }
 
         try {
