@@ -186,10 +186,10 @@ public class NotesCommentActivity extends BaseObserveActivity implements View.On
             public void loadMore() {
                 int now = Integer.parseInt(mCurrentPage);
 
-                // Loading stops once the last requested page exceeds the server's page count.
+                // Loading stops once the last requested page reaches the server's page count.
                 // Before the first response ALLPAGECOUNT is 0, so a pull at page 1 already shows
                 // the toast.
-                if (now > ALLPAGECOUNT) {
+                if (now >= ALLPAGECOUNT) {
                     Toast.makeText(NotesCommentActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     mPrlComment.finishLoadMore();
                 } else {
@@ -267,6 +267,7 @@ public class NotesCommentActivity extends BaseObserveActivity implements View.On
         map.put("objectId", mObjectId);
         map.put("contents", mString);
         map.put("type", "1");
+        comment = null;
 
         HttpTool.Post(UrlTool1.AccessAddress1 + UrlTool1.SaveSquareCommentInfo, map, mReplyOther);
     }
@@ -300,7 +301,7 @@ public class NotesCommentActivity extends BaseObserveActivity implements View.On
             try {
                 // If the intent had no CommentNum, the parse throws. The "notesComment" notify
                 // after it in the same try is then skipped too.
-                mCommentNum = "" + (1 + Integer.parseInt(mCommentNum));
+                mCommentNum = "" + ((comment != null ? -1 : 1) + Integer.parseInt(mCommentNum));
                 Notify.getInstance().NotifyActivity("notesComment", "");
             }
             catch (Exception e) {
