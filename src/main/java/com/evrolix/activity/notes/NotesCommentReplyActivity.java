@@ -167,7 +167,7 @@ public class NotesCommentReplyActivity extends BaseActivity implements View.OnCl
             public void loadMore() {
                 int now = Integer.parseInt(mCurrentPage);
 
-                if (now > ALLPAGECOUNT) {
+                if (now >= ALLPAGECOUNT) {
                     Toast.makeText(NotesCommentReplyActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     mPrlComment.finishLoadMore();
                 } else {
