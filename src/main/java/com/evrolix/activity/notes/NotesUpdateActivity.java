@@ -53,6 +53,7 @@ import com.evrolix.tool.UrlTool1;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
+import java.io.File;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -183,12 +184,20 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
                 Log.w("result", result.toString());
                 updateGoodsInfo();
                 Notify.getInstance().NotifyActivity("UPDATENOTES", "");
+            } else {
+                mTansitionAnimationFragment.dismiss();
+                Toast.makeText(NotesUpdateActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void toast(String toast) {
+            mTansitionAnimationFragment.dismiss();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
@@ -429,8 +438,11 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
         Intent intent = new Intent();
 
         ArrayList<Image> imageList = new ArrayList<>();
-        // Starts at 1 to skip the add tile at index 0.
-        for (int i = 1; i < mAllPhotos.size(); i++) {
+        // The add tile, when present, is skipped.
+        for (int i = 0; i < mAllPhotos.size(); i++) {
+            if (mAllPhotos.get(i).isTop()) {
+                continue;
+            }
             Image image = new Image();
             image.setImageID(mAllPhotos.get(i).getImageID());
             image.setImageURL(mAllPhotos.get(i).getUrl());
@@ -448,6 +460,11 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             Toast.makeText(this, "请填写理由", Toast.LENGTH_SHORT).show();
         } else if (mAllPhotos.size() == 1) {
             Toast.makeText(this, "请添加图片", Toast.LENGTH_SHORT).show();
+        } else if (mNewPhotos.size() > 0 && mUpLoadImageToken == null) {
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+            Map<String, Object> map1 = PostTool.getPostMap();
+            map1.put("fileType", 1);
+            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map1, mGetUploadToken);
         } else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();
@@ -518,10 +535,9 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
         List<Photo> selectPhone = new ArrayList<>();
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
-            // Each selected path must be found in MediaStore. getUri returns null otherwise, and
-            // toString is called on the result.
+            // A path not yet found in MediaStore falls back to a file URI.
             Uri uri = getUri(photoSelected.get(i).toString());
-            photo.setUri(uri.toString());
+            photo.setUri(uri != null ? uri.toString() : Uri.fromFile(new File(photoSelected.get(i))).toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhone.add(photo);
         }
@@ -581,6 +597,7 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
                 // set _id value
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index == 0) {
                 //do nothing
             } else {
@@ -627,9 +644,9 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             //初始化图片列表
             //如果小于九张，就可以再添加一张
             mAllPhotos.clear();
-            // Nine stored images fill the note, so no add tile goes in. With 8 or fewer, the tile
-            // sits at index 0 and the stored images follow it.
-            if (mNotesDetail.getReleaseImages().size() > 8) {
+            // Eight stored images fill the note (the cap onActivityResult applies), so no add tile
+            // goes in. With 7 or fewer, the tile sits at index 0 and the stored images follow it.
+            if (mNotesDetail.getReleaseImages().size() > 7) {
                 isOver = true;
             } else {
                 //第一个永远是添加图片
@@ -719,7 +736,7 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             mLLChangePrice.setVisibility(View.INVISIBLE);
             mTvPrice.setVisibility(View.VISIBLE);
         }
-        if (requestCode == SwitchActivity.RecommentToCountry) {
+        if (requestCode == SwitchActivity.RecommentToCountry && data != null) {
             COUNTRYID = data.getStringExtra("countryID");
             String countryName = data.getStringExtra("countryName");
             mTvCountry.setText(countryName);
@@ -768,6 +785,9 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
                 break;
             case R.id.all_notes_price:
                 toMoney();
+                break;
+            case R.id.all_notes_country:
+                toCountry();
                 break;
             case R.id.tv_cancel:
                 cancle();
