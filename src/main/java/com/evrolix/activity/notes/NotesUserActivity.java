@@ -133,7 +133,7 @@ public class NotesUserActivity extends BaseObserveActivity {
             public void loadMore() {
                 int currentPage = Integer.parseInt(mCurrentPage);
                 // This compares the page already loaded, before loadMore1 increments it.
-                if (currentPage > ALLPAGECOUNT) {
+                if (currentPage >= ALLPAGECOUNT) {
                     Toast.makeText(NotesUserActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     mPrlNotes.finishLoadMore();
                 } else {
@@ -151,6 +151,7 @@ public class NotesUserActivity extends BaseObserveActivity {
         // an empty list.
         mCurrentPage = "1";
         mListNotes.clear();
+        mNotesAdapter.notifyDataSetChanged();
         initHttp();
     }
 
@@ -188,7 +189,7 @@ public class NotesUserActivity extends BaseObserveActivity {
         gson = new Gson();
         Map<String, Object> map = PostTool.getPostMap();
         map.put("currentPage", mCurrentPage);
-        // This must match the 6 used in parseNotes to work out the changed range.
+        // Six notes per page.
         map.put("pageSize", 6);
         map.put("status", 1);
         map.put("userId", userId);
@@ -210,7 +211,18 @@ public class NotesUserActivity extends BaseObserveActivity {
 
         @Override
         public void toast(String toast) {
+            Toast.makeText(NotesUserActivity.this, toast, Toast.LENGTH_SHORT).show();
+            mPrlNotes.finishLoadMore();
+            mPrlNotes.finishRefresh();
+            int currentPage = Integer.parseInt(mCurrentPage);
+            if (currentPage > 1) {
+                mCurrentPage = "" + (currentPage - 1);
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
@@ -238,8 +250,9 @@ public class NotesUserActivity extends BaseObserveActivity {
                 mViewNoNotes.setVisibility(View.INVISIBLE);
             }
             if (currenctpage > 1) {
-                // Page 3 starts at index 3 * 6 - 6 = 12. Page 1 redraws everything instead.
-                mNotesAdapter.notifyItemRangeChanged(currenctpage * 6 - 6, currenctpage * 6);
+                // The appended notes are reported as inserted. Page 1 redraws everything instead.
+                int added = notesList.getReleaseList().size();
+                mNotesAdapter.notifyItemRangeInserted(mListNotes.size() - added, added);
             } else {
                 mNotesAdapter.notifyDataSetChanged();
             }
