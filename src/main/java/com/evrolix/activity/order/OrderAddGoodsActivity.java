@@ -62,6 +62,7 @@ import com.yancy.imageselector.ImageSelector;
 
 import gaoyuan.weixinrecord.utils.PermissionHelper;
 
+import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -158,8 +159,8 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // onTouch fires for every action of a gesture (down, move, up). The flag makes one
-                // gesture send a single save. The flag is set back to true only when the goods
-                // name is empty.
+                // gesture send a single save. The flag is set back to true when the goods name
+                // is empty or the save fails.
                 if (isSave) {
                     isSave = false;
                     save();
@@ -357,7 +358,9 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mHelper != null) {
+            mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
 
@@ -381,6 +384,9 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
             // value per unit.
             CNY = Float.parseFloat(mMoney) / ((CurrencyOther) MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID)).getExchangeRate();
             mTvAllPrice.setVisibility(View.VISIBLE);
+            if (mEtGoodsNum.getText().toString().equals("")) {
+                mEtGoodsNum.setText("1");
+            }
             if (mMoneyName.equals("人民币")) {
                 mTvAllPrice.setText("总计：" + CNY * Float.parseFloat(mEtGoodsNum.getText().toString()) + "人民币");
             } else {
@@ -462,6 +468,9 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
+            if (uri == null) {
+                uri = Uri.fromFile(new File(photoSelected.get(i).toString()));
+            }
             photo.setUri(uri.toString());
             photo.setUrl(photoSelected.get(i).toString());
 
@@ -503,6 +512,7 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
                 index = cur.getInt(dataIdx);
                 cur.moveToNext();
             }
+            cur.close();
             if (index != 0) {
                 Uri uri_temp = Uri
                         .parse("content://media/external/images/media/"
@@ -618,17 +628,28 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
         @Override
         public void success(String result) {
             OrderGoods goodsInfo = gson.fromJson(result.toString(), OrderGoods.class);
-            // "10001" is treated as success, and only then does the image upload start. The
-            // "addGoods" event is sent either way, and this screen's onChange finishes on it.
+            // "10001" is treated as success, and only then does the image upload start. Only
+            // then is the "addGoods" event sent, and this screen's onChange finishes on it.
             if (goodsInfo.getErrCode().equals("10001")) {
                 updateGoodsInfo();
+                Notify.getInstance().NotifyActivity("addGoods", "");
+            } else {
+                Toast.makeText(OrderAddGoodsActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                isSave = true;
+                mTansitionAnimationFragment.dismiss();
             }
-            Notify.getInstance().NotifyActivity("addGoods", "");
         }
 
         @Override
         public void toast(String str) {
+            Toast.makeText(OrderAddGoodsActivity.this, str, Toast.LENGTH_SHORT).show();
+            isSave = true;
+            mTansitionAnimationFragment.dismiss();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
@@ -904,7 +925,7 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
             // receives only real photos, each carrying the file name assigned in save().
             phoneSelected.remove(0);
             updateGoods.setmPhotos(phoneSelected);
-            updateGoods.setUpLoadToken(mUpLoadImageToken.getUpToken());
+            updateGoods.setUpLoadToken(mUpLoadImageToken == null ? null : mUpLoadImageToken.getUpToken());
             mUploadImageService.addGoodsInfo(updateGoods);
             Intent intent = new Intent(this, UploadImageService.class);
             startService(intent);
