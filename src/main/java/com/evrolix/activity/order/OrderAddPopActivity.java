@@ -115,6 +115,8 @@ public class OrderAddPopActivity extends BaseActivity implements View.OnClickLis
         // edits skip this check.
         if (mEtMoney.getText().toString().equals("")) {
             Toast.makeText(OrderAddPopActivity.this, "请输入卖出价", Toast.LENGTH_SHORT).show();
+        } else if (mEtGoodsNum.getText().toString().equals("")) {
+            Toast.makeText(OrderAddPopActivity.this, "请输入出售量", Toast.LENGTH_SHORT).show();
         } else if(mGoodsSellinfo == null &&
                 Integer.parseInt(mEtGoodsNum.getText().toString())>MaxCount){
             Toast.makeText(OrderAddPopActivity.this, "出售量不能大于商品买量", Toast.LENGTH_SHORT).show();
