@@ -136,9 +136,7 @@ public class OrderCreateActivity1 extends BaseActivity implements View.OnClickLi
     private PostClass mCreateOrderCallback = new PostClass() {
         @Override
         public void success(String result) {
-            // The success toast comes before parsing, so it shows even if the response cannot be
-            // read.
-            Toast.makeText(OrderCreateActivity1.this, "创建成功", Toast.LENGTH_SHORT).show();
+            // The success toast is shown by parseResult once the response carries the new list.
             parseResult(result);
         }
 
@@ -149,11 +147,15 @@ public class OrderCreateActivity1 extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Parsing assumes the response carries shoppingListInfo with an id.
+     * Parsing stops when the response carries no shoppingListInfo.
      */
     private void parseResult(String result) {
         if(gson==null)gson = new Gson();
         CreateOrder order = gson.fromJson(result.toString(), CreateOrder.class);
+        if (order == null || order.getShoppingListInfo() == null) {
+            return;
+        }
+        Toast.makeText(OrderCreateActivity1.this, "创建成功", Toast.LENGTH_SHORT).show();
         String orderId = order.getShoppingListInfo().getId();
         // Tells listening screens that an own list was added, so they can refresh.
         Notify.getInstance().NotifyActivity("addOrderMy", "");
