@@ -80,7 +80,7 @@ public class OrderCreateFriendsActivity extends BaseActivity implements View.OnC
 
 
     private void fromMessage() {
-        Intent intent = new Intent();
+        Intent intent = getIntent();
         ISMAIN=intent.getStringExtra(Key.IsMain);
         try{
             ISGOODSCREATE = intent.getStringExtra(Key.ISGOODSCREATE);
