@@ -515,6 +515,8 @@ public class OrderFriendsActivity extends BaseVoiceActivity implements View.OnCl
             mTansitionAnimationFragment.dismiss();
         }catch (Exception e){
             Log.w("error",e.toString());
+            mOrderByUserAdapter.notifyDataSetChanged();
+            Toast.makeText(OrderFriendsActivity.this,"获取求购单信息失败",Toast.LENGTH_SHORT).show();
             mTansitionAnimationFragment.dismiss();
         }
     }
@@ -612,7 +614,7 @@ public class OrderFriendsActivity extends BaseVoiceActivity implements View.OnCl
     private int AllPAGESIZE ;
 
     /**
-     * Every key is consumed because this always returns true. Only back acts: it asks to save when
+     * Only back is consumed; other keys go to the default handling. Back asks to save when
      * ISFROMCREATE is set and the order has no goods, and otherwise closes the page.
      */
     @Override
@@ -621,28 +623,28 @@ public class OrderFriendsActivity extends BaseVoiceActivity implements View.OnCl
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             // The goods check runs only when ISFROMCREATE is non-null, so mShoppingListInfo is
             // read only in that case.
-            if (ISFROMCREATE!=null&&mShoppingListInfo.getNickNameGoods().size() == 0){
+            if (ISFROMCREATE!=null&&(mShoppingListInfo==null||mShoppingListInfo.getNickNameGoods().size() == 0)){
                 mDialogFragmentTool.save(OrderFriendsActivity.this,"是否要保存此求购单？");
             }else {
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ic_return:
-                if (ISFROMCREATE!=null&&mShoppingListInfo.getNickNameGoods().size() == 0){
+                if (ISFROMCREATE!=null&&(mShoppingListInfo==null||mShoppingListInfo.getNickNameGoods().size() == 0)){
                     mDialogFragmentTool.save(OrderFriendsActivity.this,"是否要保存此求购单？");
                 }else {
                     finish();
                 }
                 break;
             case R.id.ic_return1:
-                if (ISFROMCREATE!=null&&mShoppingListInfo.getNickNameGoods().size() == 0){
+                if (ISFROMCREATE!=null&&(mShoppingListInfo==null||mShoppingListInfo.getNickNameGoods().size() == 0)){
                     mDialogFragmentTool.save(OrderFriendsActivity.this,"是否要保存此求购单？");
                 }else {
                     finish();
