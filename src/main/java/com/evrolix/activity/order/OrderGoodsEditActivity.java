@@ -98,12 +98,19 @@ public class OrderGoodsEditActivity extends BaseVoiceActivity implements View.On
     };
 
     /**
-     * Deletes every selected id in one request, not just the single item stored by
-     * deleteGoods(OrderGoodsInfo, ...).
+     * Deletes the single item stored by deleteGoods(OrderGoodsInfo, ...) when there is one,
+     * otherwise every selected id, in one request.
      */
     private void ensureDeleteGoods() {
         Map<String, Object> map = PostTool.getPostMap();
-        map.put("goodsArray", gson.toJson(mSelectGoodsList));
+        List<String> goods = mSelectGoodsList;
+        if (mDeleteGoodsInfo != null) {
+            mDeleteGoods.clear();
+            mDeleteGoods.add(mDeleteGoodsInfo.getId());
+            goods = mDeleteGoods;
+            mDeleteGoodsInfo = null;
+        }
+        map.put("goodsArray", gson.toJson(goods));
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.DeleteShoppingListGoods, map, mDeleteGoodsCallback);
     }
 
@@ -147,6 +154,7 @@ public class OrderGoodsEditActivity extends BaseVoiceActivity implements View.On
             Toast.makeText(this, "请选择需要删除的商品", Toast.LENGTH_SHORT).show();
             return;
         }
+        mDeleteGoodsInfo = null;
         mTool.delect(OrderGoodsEditActivity.this, "是否删除这些商品");
     }
 
@@ -461,20 +469,21 @@ public class OrderGoodsEditActivity extends BaseVoiceActivity implements View.On
     }
 
     /**
-     * Every key event is consumed, not only back. Back from a freshly created, still empty list
+     * Only back is consumed; other keys go to the default handling. Back from a freshly created, still empty list
      * asks whether to save instead of closing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (ISFROMCREATE != null && mShoppingListInfo.getNickNameGoods().size() == 0) {
+            if (ISFROMCREATE != null && (mShoppingListInfo == null || mShoppingListInfo.getNickNameGoods().size() == 0)) {
                 mDialogFragmetTool.save(this, "是否要保存此购物单？");
                 return true;
             } else {
                 finish();
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -532,6 +541,9 @@ public class OrderGoodsEditActivity extends BaseVoiceActivity implements View.On
      * adapter and changeSelectGoods use.
      */
     private void choseAll() {
+        if (mShoppingListInfo == null) {
+            return;
+        }
         if (mSelectGoodsList.size() < allCount) {
             mIvChooseAll.setImageResource(R.mipmap.ic_selected_goods_delete);
             mSelectGoodsList.clear();
