@@ -113,7 +113,9 @@ public class OrderGoodsEditActivity2 extends BaseVoiceActivity implements View.O
         if (requestCode == 1 && resultCode == 1) {
             OrderGoodsInfo orderGoods = (OrderGoodsInfo) data.getExtras().get("orderGoods");
             mSelectOrderGoods = orderGoods;
-            mOrderByUserItemAdapter1.notifyDataSetChanged();
+            if (mOrderByUserItemAdapter1 != null) {
+                mOrderByUserItemAdapter1.notifyDataSetChanged();
+            }
         }
     }
 
@@ -200,6 +202,8 @@ public class OrderGoodsEditActivity2 extends BaseVoiceActivity implements View.O
     private void ensureDeleteGoods() {
         Map<String, Object> map = PostTool.getPostMap();
         map.put("goodsArray", gson.toJson(mSelectGoodsList));
+        mDeleteGoods.clear();
+        mDeleteGoods.addAll(mSelectGoodsList);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.DeleteShoppingListGoods, map, mDeleteGoodsCallback);
     }
 
@@ -207,6 +211,10 @@ public class OrderGoodsEditActivity2 extends BaseVoiceActivity implements View.O
     private PostClass mDeleteGoodsCallback = new PostClass() {
         @Override
         public void success(String result) {
+            // A refused delete keeps the goods, and with them their recordings.
+            if (!"10001".equals(gson.fromJson(result, CommCallback.class).getErrCode())) {
+                mDeleteGoods.clear();
+            }
             //删除本地语音文件
             for (int i = 0; i < mDeleteGoods.size(); i++) {
                 List<Record> records = mgr.query(mDeleteGoods.get(i));
@@ -218,6 +226,7 @@ public class OrderGoodsEditActivity2 extends BaseVoiceActivity implements View.O
                 }
             }
             mDialogFragmentTool.dismiss();
+            mSelectGoodsList.clear();
             initHttp();
             Notify.getInstance().NotifyActivity("deleteGoods", "");
         }
