@@ -80,6 +80,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
     private Map<View,View> map,map1;
     private Map<String,GoodsLabelInfo> map2;
     private String TYPE;
+    private String mPendingLabel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,6 +118,9 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
         mFlGoodsHaveLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if ( et == null ){
+                    return;
+                }
                 et.requestFocus();
                 // Short delay after requestFocus so the keyboard opens on the focused field.
                 Timer timer = new Timer();
@@ -212,7 +216,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
 
     private void next(){
         // isAdd blocks a second create request while one is in flight. It is cleared on error, on
-        // cancel, or after the new label is shown.
+        // cancel, or once the create answer is handled.
         if ( !et.getText().toString().trim().equals("") && !isAdd ){
             isAdd = true;
             // The empty check trims, but the untrimmed text is what gets sent.
@@ -254,11 +258,13 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
             }
 
 
+            List<GoodsLabelInfo> kept = new ArrayList<>();
             for ( int i = 0 ; i< mNormalHaveLabel.size(); i++ ){
                 if ( mGoodsHaveLabelList.contains(mNormalHaveLabel.get(i).getLabelId()) ){
                     LabelView1 labelView = new LabelView1(this,mNormalHaveLabel.get(i));
                     labelView.setType("2");
                     LabelView labelView1 = new LabelView(this, map2.get(mNormalHaveLabel.get(i).getLabelId()));
+                    kept.add(map2.get(mNormalHaveLabel.get(i).getLabelId()));
                     mFlNormalLabel.addView(labelView);
                     mFlGoodsHaveLabel.addView(labelView1);
                     map.put(labelView1,labelView);
@@ -269,6 +275,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
                     mFlNormalLabel.addView(labelView);
                 }
             }
+            mGoodsHaveLabel = kept;
         }else {
             for ( int i = 0 ; i< mNormalHaveLabel.size(); i++ ){
                 LabelView1 labelView = new LabelView1(this,mNormalHaveLabel.get(i));
@@ -322,7 +329,8 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
     }
     private void initNormalHaveLabel(){
         for ( int i = 0 ;  i < mNormalHaveLabel.size() ; i ++ ){
-            ( (LabelView1)mFlNormalLabel.getChildAt(i) ).setType("1");
+            LabelView1 labelView1 = (LabelView1)mFlNormalLabel.getChildAt(i);
+            labelView1.setType(mFlGoodsHaveLabel.indexOfChild(map1.get(labelView1)) >= 0 ? "2" : "1");
         }
     }
 
@@ -357,6 +365,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
     private void createLabel(String labelInfo ){
         Map<String , Object> map = PostTool.getPostMap();
         map.put("type",TYPE);
+        mPendingLabel = labelInfo;
         map.put("label" , labelInfo);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.CreateGoodsUsuallyLabel , map , mCreateLabel );
     }
@@ -396,7 +405,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
             }
             GoodsLabelInfo goodsLabelInfo  = new GoodsLabelInfo();
             goodsLabelInfo.setLabelId(createLabelCallback.getLabelId());
-            goodsLabelInfo.setLabel(et.getText().toString());
+            goodsLabelInfo.setLabel(mPendingLabel);
             mGoodsHaveLabel.add(goodsLabelInfo);
             mNormalHaveLabel.add(goodsLabelInfo);
             LabelView labelView  = new LabelView(this,goodsLabelInfo);
@@ -414,8 +423,8 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
             et.getText().clear();
             map1.put(labelView1,labelView);
             map.put(labelView,labelView1);
-            isAdd = false;
         }
+        isAdd = false;
     }
 
     private void save(){
@@ -467,7 +476,7 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
         Log.w("result",result.toString());
         CommCallback comm = gson.fromJson(result.toString(),CommCallback.class);
         // On success both rows are rebuilt from the pruned lists, which also creates a fresh input
-        // box. On failure only the normal labels are reset to "1"; local removals stay.
+        // box. On failure only the normal labels are reset to "1" or "2"; local removals stay.
         if ( comm.getErrCode().equals("10001")){
             mFlNormalLabel.removeAllViews();
             mFlGoodsHaveLabel.removeAllViews();
@@ -494,6 +503,10 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
         switch (view.getId()){
             case R.id.ic_return: finish(); break;
             case R.id.tv_save: {
+                if ( et == null ){
+                    save();
+                    break;
+                }
                 hideInputSoft(et);
                 // Pending text is created as a label first, so the user must tap save again to
                 // return the result.
@@ -504,6 +517,9 @@ public class OrderGoodsLabelActivity extends BaseActivity implements View.OnClic
                 }
             }break;
             case R.id.all_delete_label: {
+                if ( mNormalHaveLabel == null ){
+                    break;
+                }
                 // Toggles manage mode. Leaving it sends the collected deletions; entering it marks
                 // every label in the user's list "3".
                 if ( isDelete ){
