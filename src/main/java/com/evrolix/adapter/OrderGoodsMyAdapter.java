@@ -113,10 +113,10 @@ public class OrderGoodsMyAdapter extends BaseAdapter {
                             // Example: with items whose (isBuy, authority) are (1,1), (1,2) and
                             // (2,1), this case keeps only the first. With showState1 not "1", it
                             // keeps the first two.
-                            if (mOrderList.get(position).getGoodsList().get(i).getIsBuy().equals("1") && mOrderList.get(position).getGoodsList().get(i).getAuthority().equals("1"))
+                            if ("1".equals(mOrderList.get(position).getGoodsList().get(i).getIsBuy()) && mOrderList.get(position).getGoodsList().get(i).getAuthority().equals("1"))
                                 listGoods.add(mOrderList.get(position).getGoodsList().get(i));
                         }else{
-                            if (mOrderList.get(position).getGoodsList().get(i).getIsBuy().equals("1"))
+                            if ("1".equals(mOrderList.get(position).getGoodsList().get(i).getIsBuy()))
                                 listGoods.add(mOrderList.get(position).getGoodsList().get(i));
                         }
                     }
@@ -124,10 +124,10 @@ public class OrderGoodsMyAdapter extends BaseAdapter {
                 case "3":
                     for (int i=0;i<mOrderList.get(position).getGoodsList().size();i++){
                         if (showState1.equals("1")){
-                            if (mOrderList.get(position).getGoodsList().get(i).getIsBuy().equals("2") && mOrderList.get(position).getGoodsList().get(i).getAuthority().equals("1"))
+                            if ("2".equals(mOrderList.get(position).getGoodsList().get(i).getIsBuy()) && mOrderList.get(position).getGoodsList().get(i).getAuthority().equals("1"))
                                 listGoods.add(mOrderList.get(position).getGoodsList().get(i));
                         }else{
-                            if (mOrderList.get(position).getGoodsList().get(i).getIsBuy().equals("2"))
+                            if ("2".equals(mOrderList.get(position).getGoodsList().get(i).getIsBuy()))
                                 listGoods.add(mOrderList.get(position).getGoodsList().get(i));
                         }
                     }

@@ -59,7 +59,7 @@ public class OrderGoodsMyItemAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             final OrderGoodsInfo orderGoodsInfo = (OrderGoodsInfo) v.getTag();
-            if(orderGoodsInfo.getIsBuy().equals("1")){
+            if("1".equals(orderGoodsInfo.getIsBuy())){
                 orderGoodsInfo.setIsBuy("2");
             }
             else{
@@ -233,7 +233,7 @@ public class OrderGoodsMyItemAdapter extends BaseAdapter {
         });
         // "1" means bought: checked icon, grey name, quantity label shown and the add/remove
         // controls hidden. Any other value renders as not bought.
-        if (orderGoods.getIsBuy().toString().equals("1")) {
+        if ("1".equals(orderGoods.getIsBuy())) {
             holder.goodsBuyState.setImageResource(R.mipmap.ic_share_selected);
             holder.goodsPrice.setTextColor(context.getResources().getColor(R.color.color139283f));
             holder.goodsName.setTextColor(context.getResources().getColor(R.color.colorGray));

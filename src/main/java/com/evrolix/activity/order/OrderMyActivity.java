@@ -645,12 +645,12 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
 
             mOrderGoodsList.clear();
             // Example: two groups holding 3 and 2 goods, one of them with isBuy "1", give allCount
-            // 5, buyCount 1 and "共5件". A null isBuy throws, and the catch only dismisses the
-            // dialog, so the views after that point keep their old values.
+            // 5, buyCount 1 and "共5件". A null isBuy counts as not bought; any other failure is
+            // logged and the dialog dismissed, so the views after that point keep their old values.
             for (int i = 0; i < mShoppingListInfo.getNickNameGoods().size(); i++) {
                 allCount += mShoppingListInfo.getNickNameGoods().get(i).getGoodsList().size();
                 for (int j = 0; j < mShoppingListInfo.getNickNameGoods().get(i).getGoodsList().size(); j++) {
-                    if (mShoppingListInfo.getNickNameGoods().get(i).getGoodsList().get(j).getIsBuy().equals("1")) {
+                    if ("1".equals(mShoppingListInfo.getNickNameGoods().get(i).getGoodsList().get(j).getIsBuy())) {
                         buyCount += 1;
                     }
                 }
@@ -679,6 +679,7 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
 
             mTool.dismiss();
         } catch (Exception e) {
+            Log.w("exception1", e.toString());
             mTool.dismiss();
         }
     }
@@ -729,18 +730,18 @@ public class OrderMyActivity extends BaseVoiceActivity implements View.OnClickLi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only back is handled, but true is returned for every key, so no key event reaches the
-        // default handling.
+        // Only back is handled and consumed; every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Only whether the create flag is present matters, not its value. An order opened from
             // creation with no goods asks whether to save before leaving.
-            if (ISFROMCREATE != null && mShoppingListInfo.getNickNameGoods().size() == 0) {
+            if (ISFROMCREATE != null && (mShoppingListInfo == null || mShoppingListInfo.getNickNameGoods().size() == 0)) {
                 mDialogFragmetTool.save(OrderMyActivity.this, "是否要保存此购物单？");
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
