@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -203,7 +204,14 @@ public class OrderShareChooseCountryActivity extends BaseActivity implements Cha
 
         @Override
         public void toast(String s) {
+            mTansitionAnimationFragment.dismiss();
+            Toast.makeText(OrderShareChooseCountryActivity.this, s, Toast.LENGTH_SHORT).show();
 
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
