@@ -489,7 +489,9 @@ public class OrderShareToFriendActivity2 extends BaseActivity implements View.On
                 mShareHandle.setVisibility(View.INVISIBLE);
                 // Moments share uses the rendered long picture, so it depends on mGetDrawable
                 // having run.
-                ShareTool.shareToWeChatCircle(bitmap2,this);
+                if (bitmap2 != null) {
+                    ShareTool.shareToWeChatCircle(bitmap2,this);
+                }
                 break;
             case R.id.tv_share_cancel:
                 mShareHandle.setVisibility(View.INVISIBLE);
@@ -509,7 +511,9 @@ public class OrderShareToFriendActivity2 extends BaseActivity implements View.On
                 mShareHandle.setVisibility(View.GONE);
                 break;
             case R.id.all_share_picture:
-                saveImage();
+                if (bitmap2 != null) {
+                    saveImage();
+                }
                 break;
             default:break;
         }
@@ -620,8 +624,13 @@ public class OrderShareToFriendActivity2 extends BaseActivity implements View.On
     @Override
     public void finish() {
         super.finish();
-        // Both bitmaps are released when the screen closes; either may still be null if the code
-        // image never arrived.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both bitmaps are released when the screen is destroyed; either may still be null if the
+        // code image never arrived.
         if (bitmap1!=null){
            bitmap1.recycle();
         }
