@@ -40,7 +40,7 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         public void success(String s) {
             // This checks the settings from before the request, since setUserCustom below replaces
             // them. A null id means the settings were just created.
-            if(MyApp.user.getUserCustom().getId() == null){
+            if(MyApp.user.getUserCustom() == null || MyApp.user.getUserCustom().getId() == null){
                 Toast.makeText(SelectModelActivity.this,"设置成功",Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(SelectModelActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
@@ -92,7 +92,7 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         mIvSimple.setOnClickListener(this);
         tvEnsure.setOnClickListener(this);
         // A null or "2" mode selects complex; any other value selects simple.
-        if(MyApp.user.getUserCustom().getShoppingModel() == null || MyApp.user.getUserCustom().getShoppingModel().equals("2")){
+        if(MyApp.user.getUserCustom() == null || MyApp.user.getUserCustom().getShoppingModel() == null || MyApp.user.getUserCustom().getShoppingModel().equals("2")){
             changeComplex();
         }else {
             changeSimple();
@@ -141,7 +141,7 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         custom.setShoppingModel(MODEL);
         map.put("userCustom",gson.toJson(custom));
         // With no stored id the settings are created; otherwise they are updated.
-        if(MyApp.user.getUserCustom().getId() == null){
+        if(custom.getId() == null){
             HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.SaveUserCustomInfo,map,callback);
         }else {
             HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdateUserCustomInfo,map,callback);
