@@ -63,6 +63,7 @@ import com.yancy.imageselector.ImageSelector;
 
 import gaoyuan.weixinrecord.utils.PermissionHelper;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,6 +186,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
                 mGoodsID = goodsInfo.getGoodsInfo().getId();
                 updateGoodsInfo();
             } else {
+                isSave = true;
                 mTansitionAnimationFragment.dismiss();
             }
             Toast.makeText(UpdateGoodsInfoActivity3.this, goodsInfo.getErrDesc(), Toast.LENGTH_SHORT).show();
@@ -263,8 +265,8 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isSave stops a second tap from starting a second save. In update(), it is set
-                // back to true only on the empty-name path.
+                // isSave stops a second tap from starting a second save. It is set back to true
+                // on the empty-name path in update() and when the server rejects the save.
                 if (isSave) {
                     isSave = false;
                     update();
@@ -401,8 +403,10 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         }
 
         // The limit applies only when a new sell line is added (null). Editing an existing line
-        // skips it. parseInt throws if the count field is empty.
-        if (goodsSellinfo == null && goodsCount >= Integer.parseInt(mEtGoodsNum.getText().toString())) {
+        // skips it. An empty count field counts as 1, as in update().
+        String goodsNumText = mEtGoodsNum.getText().toString();
+        int goodsNum = goodsNumText.equals("") ? 1 : Integer.parseInt(goodsNumText);
+        if (goodsSellinfo == null && goodsCount >= goodsNum) {
             Toast.makeText(this, "出售量不能大于商品买量", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -414,7 +418,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         intent.putExtra(Key.GoodsId, mGoodsID);
         // The remaining allowance is the goods count minus the sum already sold. For example, a
         // count of 5 with lines of 2 and 1 gives 2.
-        intent.putExtra(Key.MaxCount, Integer.parseInt(mEtGoodsNum.getText().toString()) - goodsCount);
+        intent.putExtra(Key.MaxCount, goodsNum - goodsCount);
         intent.putExtra(Key.GoodsSellinfo, (Serializable) goodsSellinfo);
         startActivityForResult(intent, REQUEST_CODE_ADD_PEOPLE);
     }
@@ -552,7 +556,11 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mHelper != null) {
+            mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**
@@ -648,12 +656,13 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
     private void toCrop(List<String> photoSelected) {
 
         Intent intent = new Intent();
-        // Each photo carries both its MediaStore content URI and its raw file path.
+        // Each photo carries both its MediaStore content URI (a file URI when the path is not
+        // indexed yet) and its raw file path.
         List<Photo> selectPhoto = new ArrayList<>();
         for (int i = 0; i < photoSelected.size(); i++) {
             Photo photo = new Photo();
             Uri uri = getUri(photoSelected.get(i).toString());
-            photo.setUri(uri.toString());
+            photo.setUri(uri != null ? uri.toString() : Uri.fromFile(new File(photoSelected.get(i))).toString());
             photo.setUrl(photoSelected.get(i).toString());
             selectPhoto.add(photo);
         }
@@ -688,6 +697,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index == 0) {
             } else {
                 Uri uri_temp = Uri
@@ -879,9 +889,9 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
 
         mAllPhotos.clear();
         mOriginalPhotos.clear();
-        // With 8 or more stored images, no add tile is shown and isOver is set. With fewer, the
-        // tile goes first, so the index-0 rule holds before the photos are appended.
-        if (mOrderGoodsInfo.getImageArray().size() >= 8) {
+        // With 8 or more stored and new images, no add tile is shown and isOver is set. With
+        // fewer, the tile goes first, so the index-0 rule holds before the photos are appended.
+        if (mOrderGoodsInfo.getImageArray().size() + mNewPhotos.size() >= 8) {
             isOver = true;
         } else {
             Photo photo1 = new Photo();
@@ -898,6 +908,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
             mOriginalPhotos.add(photo);
         }
         mAllPhotos.addAll(mOriginalPhotos);
+        mAllPhotos.addAll(mNewPhotos);
         mPictureAdapter = new PictureSubmitAdapter(this, mAllPhotos);
         mGvGoodsPicture.setAdapter(mPictureAdapter);
         mPictureAdapter.getItem(0);
