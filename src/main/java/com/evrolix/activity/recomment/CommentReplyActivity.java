@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -236,7 +237,16 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void toast(String toast) {
+            if (PAGE > 1) {
+                PAGE = PAGE - 1;
+            }
+            Toast.makeText(CommentReplyActivity.this, toast, Toast.LENGTH_SHORT).show();
+            mPrlComment.finishLoadMore();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
