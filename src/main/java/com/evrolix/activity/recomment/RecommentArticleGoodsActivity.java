@@ -438,7 +438,12 @@ public class RecommentArticleGoodsActivity extends BaseObserveActivity implement
 
         @Override
         public void toast(String toast) {
+            isAddOrder = true;
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
@@ -448,6 +453,9 @@ public class RecommentArticleGoodsActivity extends BaseObserveActivity implement
     private PostClass mUpdateThumb = new PostClass() {
         @Override
         public void success(String result) {
+            if (mArticle == null) {
+                return;
+            }
             int i = Integer.parseInt(mArticle.getRecommendArticle().getThumbsUpCount());
             mArticle.getRecommendArticle().setThumbsUpCount((i + 1) + "");
             mArticleLikeNum.setText("赞·" + mArticle.getRecommendArticle().getThumbsUpCount());
@@ -488,6 +496,9 @@ public class RecommentArticleGoodsActivity extends BaseObserveActivity implement
         @Override
         public void success(String result) {
             OrderSimple orderSimple = gson.fromJson(result.toString(), OrderSimple.class);
+            if (MyApp.orderList == null) {
+                MyApp.orderList = new ArrayList<>();
+            }
             MyApp.orderList.clear();
 
             for (int i = 0; i < orderSimple.getUserMainShoppingLists().size(); i++) {
