@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -181,7 +182,13 @@ public class RecommentChooseCountryActivity extends BaseActivity {
     private PostClass mGetCountryCallback = new PostClass() {
         @Override
         public void toast(String toast) {
+            mTansitionAnimationFragment.dismiss();
+            Toast.makeText(RecommentChooseCountryActivity.this, toast, Toast.LENGTH_SHORT).show();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
 
         @Override
