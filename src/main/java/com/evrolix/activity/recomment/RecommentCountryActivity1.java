@@ -119,6 +119,9 @@ public class RecommentCountryActivity1 extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(mCountryMap == null) {
+                return;
+            }
             if(!TextUtils.isEmpty(s)) {
                 Set<String> str = mCountryMap.keySet();
                 // Only an exact, whole-name match changes the grid. Partial text leaves the
