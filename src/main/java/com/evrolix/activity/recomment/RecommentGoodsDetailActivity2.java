@@ -164,6 +164,12 @@ public class RecommentGoodsDetailActivity2 extends BaseObserveActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mSp.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void softKeyBordShow() {
 
     }
@@ -338,10 +344,27 @@ public class RecommentGoodsDetailActivity2 extends BaseObserveActivity {
         mFlutteringLayout.addHeart();
 
 
-        // Must be set before the request goes out, because the thumbs-up callback increments the
-        // count on whatever this field holds when the response arrives.
+        // Recorded as the last goods acted on; the thumbs-up callback increments the count on the
+        // goods passed here, whatever this field holds when the response arrives.
         mClassifySimpleGoods = goods;
-        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdateThumbsUp, map, mUpdateThumb);
+        final ClassifySimpleGoods liked = goods;
+        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdateThumbsUp, map, new PostClass() {
+            @Override
+            public void success(String responseBody) {
+                ClassifySimpleGoods current = mClassifySimpleGoods;
+                mClassifySimpleGoods = liked;
+                try {
+                    mUpdateThumb.success(responseBody);
+                } finally {
+                    mClassifySimpleGoods = current;
+                }
+            }
+
+            @Override
+            public void toast(String errorMsg) {
+                mUpdateThumb.toast(errorMsg);
+            }
+        });
 
     }
 
