@@ -167,6 +167,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getVoucher(){
+        if (mShop == null) {
+            return;
+        }
         // With more than one voucher, the button opens the detail of the first one. With exactly
         // one, it opens or claims it. With none, a tap does nothing.
         if (mShop.getVoucherList().size()>1){
@@ -201,6 +204,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 
     private void saveShop(){
+        if (mShopDetailInfo == null) {
+            return;
+        }
         // When isFavorite is "1", only the icon and a toast are refreshed and no request is sent.
         // Otherwise the shop is saved as favorite type 1 with the shop id.
         if(mShopDetailInfo.getIsFavorite().equals("1")){
@@ -249,7 +255,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 //判断是否由优惠券
         if(mShop.getVoucherList().size()>1){
             mTvGetVoucher.setText("查看优惠券");
-        }else if(mShop.getVoucherList().get(0).getIsFavorite().equals("1")){
+        }else if(mShop.getVoucherList().size()==1 && mShop.getVoucherList().get(0).getIsFavorite().equals("1")){
             mTvGetVoucher.setText("优惠券已领取");
         }else {
             mTvGetVoucher.setText("领取优惠券");
@@ -379,6 +385,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             if (commCallback.getErrCode().equals("10001")){
                 mShopDetailInfo.setIsFavorite("1");
                 mIvShopSave.setImageResource(R.mipmap.ic_selected_shop_collect);
+                mTvShopSave.setText("已收藏");
                 Toast.makeText(ShopDetailActivity.this,"该商铺已收藏",Toast.LENGTH_SHORT).show();
             }
         }
