@@ -256,10 +256,23 @@ public class SearchActivity extends BaseObserveActivity implements View.OnClickL
         }
     };
 
-    private void search(String search) {
+    private void search(final String search) {
         Map<String, Object> map = PostTool.getPostMap();
         map.put("goodsName", search);
-        HttpTool.Post(UrlTool1.AccessAddress1 + UrlTool1.GetFuzzyQueryGoodsInfo, map, mGetSerachInfo);
+        HttpTool.Post(UrlTool1.AccessAddress1 + UrlTool1.GetFuzzyQueryGoodsInfo, map, new PostClass() {
+            @Override
+            public void success(String result) {
+                // Only the reply for the text currently in the box is shown.
+                if (search.equals(mInput.getText().toString())) {
+                    mGetSerachInfo.success(result);
+                }
+            }
+
+            @Override
+            public void toast(String message) {
+                mGetSerachInfo.toast(message);
+            }
+        });
     }
 
 
