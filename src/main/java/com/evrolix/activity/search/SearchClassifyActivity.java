@@ -52,6 +52,7 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
      * mCurrenctPage is the last page requested; PAGECOUNT is replaced from each parsed response.
      */
     private int mCurrenctPage = 1, PAGECOUNT = 1;//当前页，总页数
+    private int mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,19 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
                 // Refresh searches the trimmed text, while the text watcher sends the text
                 // untrimmed.
                 mSearchList.clear();
+                mSearchSeq++;
                 mCurrenctPage = 1;
+                switch (mSearchType) {
+                    case "3":
+                        mSearchGoodsNameAdapte.notifyDataSetChanged();
+                        break;
+                    case "2":
+                        mSearchGoodsAdapter.notifyDataSetChanged();
+                        break;
+                    case "1":
+                        mSearchNotesAdapter.notifyDataSetChanged();
+                        break;
+                }
                 search(mInput.getText().toString().trim());
             }
 
@@ -195,6 +208,7 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
             // the old query are never mixed with the new ones. Empty text hides both empty-state
             // views and sends no request.
             mSearchList.clear();
+            mSearchSeq++;
             mCurrenctPage = 1;
             switch (mSearchType) {
                 case "3":
@@ -263,7 +277,19 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
         // pages of 10.
         map.put("currentPage", "" + mCurrenctPage);
         map.put("pageSize", 10);
-        HttpTool.Post(UrlTool1.AccessAddress1 + UrlTool1.GetFuzzyQuerySingleGoodsInfo, map, mGetSerachInfo);
+        final int seq = mSearchSeq;
+        HttpTool.Post(UrlTool1.AccessAddress1 + UrlTool1.GetFuzzyQuerySingleGoodsInfo, map, new PostClass() {
+            @Override
+            public void success(String result) {
+                if (seq == mSearchSeq)
+                    mGetSerachInfo.success(result);
+            }
+
+            @Override
+            public void toast(String toast) {
+                mGetSerachInfo.toast(toast);
+            }
+        });
     }
 
     private PostClass mGetSerachInfo = new PostClass() {
