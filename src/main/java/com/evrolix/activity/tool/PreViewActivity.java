@@ -39,6 +39,7 @@ public class PreViewActivity extends BaseActivity {
 
     private ArrayList<ImageView> mViews;
     private int mSelectPosition;
+    private int mDownloadPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class PreViewActivity extends BaseActivity {
             if(mListImage1.get(mSelectPosition).isSaved()){
                 Toast.makeText(PreViewActivity.this, "已保存", Toast.LENGTH_SHORT).show();
             }else {
+                mDownloadPosition = mSelectPosition;
                 x.image().loadDrawable(mListImage1.get(mSelectPosition).getImageURL(), ImageOptions.DEFAULT, mDownloadDrawable);
             }
         }
@@ -153,11 +155,14 @@ public class PreViewActivity extends BaseActivity {
         public void onSuccess(Drawable result) {
             // Inserts into the MediaStore images collection with an empty title and description.
             // The cast expects xUtils to hand back a BitmapDrawable.
-            MediaStore.Images.Media.insertImage(PreViewActivity.this.getContentResolver(), ((BitmapDrawable)result).getBitmap(), "", "");
+            if (MediaStore.Images.Media.insertImage(PreViewActivity.this.getContentResolver(), ((BitmapDrawable)result).getBitmap(), "", "") == null) {
+                Toast.makeText(PreViewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(PreViewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             // The flag is set only after the insert, so pressing again shows the toast instead of
             // downloading a second copy.
-            mListImage1.get(mSelectPosition).setSaved(true);
+            mListImage1.get(mDownloadPosition).setSaved(true);
         }
 
         @Override
