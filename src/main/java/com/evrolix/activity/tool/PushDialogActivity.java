@@ -65,6 +65,12 @@ public class PushDialogActivity extends AppCompatActivity {
                         finish();
                     }
                 });
+        normalDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
         normalDialog.show();
     }
 
@@ -100,14 +106,20 @@ public class PushDialogActivity extends AppCompatActivity {
                         finish();
                     }
                 });
+        normalDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
         normalDialog.show();
     }
 
 
     private void clickAction(PushMessage pushMessage){
-        // getType() must be non-null, since a switch on a null String throws NullPointerException.
+        // A null getType() is treated like an unknown type.
         // Unknown types just close the activity without navigating.
-        switch (pushMessage.getType()){
+        switch (pushMessage.getType() == null ? "" : pushMessage.getType()){
             case "web":
                 jupeToWeb(PushDialogActivity.this,pushMessage.getUrl());
                 break;
