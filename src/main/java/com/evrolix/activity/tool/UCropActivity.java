@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.barlibrary.ImmersionBar;
 import com.evrolix.R;
 import com.evrolix.activity.base.BaseActivity;
@@ -201,7 +202,7 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < mListImage1.size(); i++)
         {
             ImageView view = (ImageView) inflater.inflate(R.layout.item, null);
-            Glide.with(this).load(mListImage1.get(i).toString()).into(view);
+            Glide.with(this).load(mListImage1.get(i).toString()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
             mViews.add(view);
         }
 
@@ -342,6 +343,8 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
     private void previewCrop()
     {
         // Crop mode starts at 1:1, whatever ratio was chosen in an earlier session.
+        restartCropView();
+        mIvCrop11.setImageResource(R.mipmap.ic_selected_crop_11);
         mTivCrop.getCropImageView().setTargetAspectRatio(mArt11.getAspectRatio(false));
         mArt11.setTextColor(getResources().getColor(R.color.colorGreen));
     }
@@ -350,13 +353,14 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
     {
         try
         {
-            // The second Uri is where cropAndSaveImage writes its result. If loading throws, the
-            // views below still switch to crop mode.
+            // The second Uri is where cropAndSaveImage writes its result. If loading throws, crop
+            // mode is not opened.
             mTivCrop.getCropImageView().setImageUri(mSelectImage, mOutImage);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         mIcStartCrop.setVisibility(View.INVISIBLE);
         mVpCrop.setVisibility(View.INVISIBLE);
@@ -423,6 +427,7 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
                 public void onCropFailure(@NonNull Throwable t)
                 {
                     Log.w("crop", "失败");
+                    mTansitionAnimationFragment.dismiss();
                 }
             });
         }
@@ -444,6 +449,7 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         mIcStartCrop.setVisibility(View.INVISIBLE);
         mVpCrop.setVisibility(View.INVISIBLE);
