@@ -158,7 +158,9 @@ public class AssistSelectCountryActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            mSelecteCountryAdapter.getFilter().filter(s);
+            if (mSelecteCountryAdapter != null) {
+                mSelecteCountryAdapter.getFilter().filter(s);
+            }
         }
 
         @Override
