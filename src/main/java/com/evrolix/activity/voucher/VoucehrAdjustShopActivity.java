@@ -29,6 +29,7 @@ import java.util.List;
  */
 public class VoucehrAdjustShopActivity extends BaseActivity implements View.OnClickListener, LocationUtils.LocationChangeListener {
     private boolean flag;
+    private boolean mPermissionAsked;
     private ListView mLvShop;
     private List<ShopDetailInfo> mShopList;
     private ShopAdujstAdapter mAdujstAdapter;
@@ -95,6 +96,10 @@ public class VoucehrAdjustShopActivity extends BaseActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (mPermissionAsked) {
+                    return;
+                }
+                mPermissionAsked = true;
                 ActivityCompat.requestPermissions(this,
                         new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -141,7 +146,7 @@ public class VoucehrAdjustShopActivity extends BaseActivity implements View.OnCl
         if (requestCode == 1) {
             // The indexes follow the request order: 0 is coarse and 1 is fine. Both must be
             // granted for flag to be true.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 flag = false;
             } else {
                 flag = true;
