@@ -136,7 +136,7 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
     //解析网络数据
     private void parseDate(String result) {
 
-        // Starts empty so a failed parse falls through to the collect label below.
+        // Filled from the parsed voucher; a failed parse returns before any view is bound.
         String isFavorite = "";
 
         Log.w("tag", result.toString());
@@ -147,6 +147,7 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
            isFavorite = mVoucherDetailInfo.getIsFavorite();
         } catch (Exception e) {
             Log.w("Exception",e.toString());
+            return;
         }
 
         // "1" means the voucher is already collected, so the button offers to use it.
@@ -168,9 +169,13 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
         mTvVoucherTime.setText(mVoucherDetailInfo.getVoucherTime());
         // Only the first shop is shown here; the count label reports the total and the rest are
         // reached through rl_more_shop.
-        mTvShopName.setText(mVoucherDetailInfo.getShop().get(0).getShopName());
+        if (!mVoucherDetailInfo.getShop().isEmpty()) {
+            mTvShopName.setText(mVoucherDetailInfo.getShop().get(0).getShopName());
+        }
         mTvShopNum.setText("适用商户(" + (mVoucherDetailInfo.getShop().size()) + ")");
-        mTvShopAddress.setText(mVoucherDetailInfo.getShop().get(0).getShopAddress());
+        if (!mVoucherDetailInfo.getShop().isEmpty()) {
+            mTvShopAddress.setText(mVoucherDetailInfo.getShop().get(0).getShopAddress());
+        }
         // Placeholder until locationChange supplies a real distance.
         mTvShopDistance.setText("距离...");
 
@@ -245,6 +250,9 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
 
     //分享优惠券
     private void shareVoucher() {
+        if (mVoucherDetailInfo.getShop().isEmpty()) {
+            return;
+        }
         try {
             URL url = new URL(mVoucherDetailInfo.getShop().get(0).getShopVoucherLink());
             OneKeyShareTool.showShare(this, mVoucherDetailInfo.getVoucherName(), "自由人 最专业的旅游购物媒体", url.toString());
@@ -279,6 +287,9 @@ public class VoucherDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        if (mVoucherDetailInfo == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_share:
                 shareVoucher();
