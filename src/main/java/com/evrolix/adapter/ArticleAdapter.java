@@ -1,6 +1,7 @@
 package com.evrolix.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.LayoutInflater;
@@ -85,6 +86,7 @@ public class ArticleAdapter extends BaseAdapter {
             holder.tvArticleSee = (TextView) convertView.findViewById(R.id.tv_article_see);
             holder.tvArticleName = (TextView) convertView.findViewById(R.id.tv_article_desc);
             holder.ivArticlePrise = (ImageView) convertView.findViewById(R.id.iv_article_prise);
+            holder.ivArticlePriseDefault = holder.ivArticlePrise.getDrawable();
             holder.flutteringLayout = (FlutteringLayout) convertView.findViewById(R.id.flutteringLayout);
             convertView.setTag(holder);
             AutoUtils.autoSize(convertView);
@@ -128,6 +130,7 @@ public class ArticleAdapter extends BaseAdapter {
         // Rebinding shows the model's count. The local increment in onClick is not written back to
         // mAllClassifyList.
         holder.tvArticlePrise.setText(mAllClassifyList.get(position).getThumbsUpCount());
+        holder.ivArticlePrise.setImageDrawable(holder.ivArticlePriseDefault);
         return convertView;
     }
 
@@ -139,6 +142,7 @@ public class ArticleAdapter extends BaseAdapter {
         TextView tvArticleSee;
         TextView tvArticleName;
         ImageView ivArticlePrise;
+        Drawable ivArticlePriseDefault;
         FlutteringLayout flutteringLayout;
     }
 }
