@@ -46,6 +46,12 @@ public class ArticlePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Only the pages whose fragment clearFragments removed are rebuilt.
+        return ((Fragment) object).isAdded() ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return super.instantiateItem(container, position);
     }
@@ -72,7 +78,8 @@ public class ArticlePagerAdapter extends FragmentPagerAdapter {
      * 清除fragment
      */
     public void clearFragments() {
-        // Removes every tracked fragment in one transaction. commit() is applied asynchronously.
+        // Removes every tracked fragment in one transaction. commit() is applied asynchronously,
+        // so the pending transactions are executed before the pages are rebuilt.
         // notifyDataSetChanged then makes the pager rebuild its pages.
         if (mFragmentList != null) {
             FragmentTransaction ft = fm.beginTransaction();
@@ -80,6 +87,8 @@ public class ArticlePagerAdapter extends FragmentPagerAdapter {
                 ft.remove(f);
             }
             ft.commit();
+            fm.executePendingTransactions();
+            mFragmentList.clear();
         }
         notifyDataSetChanged();
     }
