@@ -51,6 +51,12 @@ public class ArticlePagerAdapter1 extends FragmentPagerAdapter {
         return super.instantiateItem(container, position);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Only the pages whose fragment clearFragments removed are rebuilt.
+        return ((Fragment) object).isAdded() ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     /**
      * Called only when the FragmentManager holds no fragment for this position. The result is kept
      * in mFragmentList for clearFragments.
@@ -73,14 +79,16 @@ public class ArticlePagerAdapter1 extends FragmentPagerAdapter {
      * 清除fragment
      */
     public void clearFragments() {
-        // All tracked fragments are removed in a single transaction, which commit() schedules
-        // asynchronously. The pager is then told to refresh its pages.
+        // All tracked fragments are removed in a single transaction, which is executed right
+        // away. The pager is then told to refresh its pages.
         if (mFragmentList != null) {
             FragmentTransaction ft = fm.beginTransaction();
             for (Fragment f : mFragmentList) {
                 ft.remove(f);
             }
             ft.commit();
+            fm.executePendingTransactions();
+            mFragmentList.clear();
         }
         notifyDataSetChanged();
     }
