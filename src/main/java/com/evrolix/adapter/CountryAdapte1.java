@@ -83,7 +83,7 @@ public class CountryAdapte1 extends RecyclerView.Adapter<CountryAdapte1.BaseView
 
 
     public void setOnItemClickListener(OnRecyclerItemClickListener onItemClickListener) {
-        this.getmOnItemClickListener = onItemClickListener;
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface OnRecyclerItemClickListener {
