@@ -83,6 +83,8 @@ public class GoodsCommentAdapter extends BaseAdapter {
             Glide.with(context).load(comment.getUserBasicsInfo().getHeadImage()).centerCrop().into(holder.userIcon);
             holder.userName.setText(comment.getUserBasicsInfo().getNickName());
         } catch (Exception e) {
+            Glide.with(context).load((String) null).into(holder.userIcon);
+            holder.userName.setText("");
         }
         holder.createTime.setText(comment.getCreateTime());
         try {
