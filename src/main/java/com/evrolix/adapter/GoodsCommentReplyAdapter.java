@@ -83,6 +83,10 @@ public class GoodsCommentReplyAdapter extends BaseAdapter {
                 holder.userName.setText(comment.getUserBasicsInfo().getNickName()+":");
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Glide.clear(holder.userIcon);
+            holder.userIcon.setImageDrawable(null);
+            holder.userName.setText("");
         }
 
         // Delete shows only for "1". Both branches are set because a recycled row may still hold
