@@ -89,8 +89,10 @@ public class NewsCommentAdapter extends BaseAdapter {
         //如果这条回复是自己评论的  那么不显示回复
         if (mcomment.getIsOwnComment().equals("1"))
             holder.replyCount.setVisibility(View.INVISIBLE);
-        else
+        else {
+            holder.replyCount.setVisibility(View.VISIBLE);
             holder.replyCount.setText("回复");
+        }
         return view;
     }
 
