@@ -86,7 +86,8 @@ public class NotesCommentAdapter extends BaseAdapter {
             Glide.with(context).load(comment.getUserBasicsInfo().getHeadImage()).centerCrop().into(viewHolder.userIcon);
             viewHolder.userName.setText(comment.getUserBasicsInfo().getNickName());
         } catch (Exception ex) {
-
+            viewHolder.userName.setText("");
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
         }
         viewHolder.createTime.setText(comment.getCreateTime());
 
