@@ -82,9 +82,9 @@ public class NotesGoodsCommentAdapter extends BaseAdapter {
         final Comment comment = mCommentList.get(i);
 
         try {
+            viewHolder.createTime.setText(comment.getCreateTime());
             Glide.with(context).load(comment.getUserBasicsInfo().getHeadImage()).centerCrop().into(viewHolder.userIcon);
             viewHolder.userName.setText(comment.getUserBasicsInfo().getNickName());
-            viewHolder.createTime.setText(comment.getCreateTime());
         } catch (Exception ex) {
             viewHolder.reply.setVisibility(View.GONE);
         }
@@ -114,12 +114,12 @@ public class NotesGoodsCommentAdapter extends BaseAdapter {
             ReplyComment repComm = comment.getReleaseCommentReply().get(0);
 
             try {
-                viewHolder.firstReplyUserName.setText(repComm.getUserBasicsInfo().getNickName() + " : ");
-                viewHolder.firstReplyContent.setText(repComm.getReplyContents());
-                // The total counts every reply, so 4 replies shows "共有4条评论". A missing user info
-                // on the first reply skips this text.
+                // The total counts every reply, so 4 replies shows "共有4条评论".
                 viewHolder.replyCount.setText("共有" + comment.getReleaseCommentReply().size() + "条评论");
+                viewHolder.firstReplyContent.setText(Convert.emojiRecovery2(repComm.getReplyContents()));
+                viewHolder.firstReplyUserName.setText(repComm.getUserBasicsInfo().getNickName() + " : ");
             } catch (Exception ex) {
+                viewHolder.firstReplyUserName.setText("");
             }
         }
         // Tapping the count opens the full reply list for this comment through the activity.
