@@ -88,14 +88,12 @@ public class OrderComplexAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // An empty list shows the no-goods view. A non-empty list shows the goods view.
-        if (mOrderList.get(position).getGoodsList() != null) {
-            if (mOrderList.get(position).getGoodsList().size() > 0) {
-                holder.orderHaveGoods.setVisibility(View.VISIBLE);
-                holder.orderNoGoods.setVisibility(View.GONE);
-            } else {
-                holder.orderHaveGoods.setVisibility(View.GONE);
-                holder.orderNoGoods.setVisibility(View.VISIBLE);
-            }
+        if (mOrderList.get(position).getGoodsList() != null && mOrderList.get(position).getGoodsList().size() > 0) {
+            holder.orderHaveGoods.setVisibility(View.VISIBLE);
+            holder.orderNoGoods.setVisibility(View.GONE);
+        } else {
+            holder.orderHaveGoods.setVisibility(View.GONE);
+            holder.orderNoGoods.setVisibility(View.VISIBLE);
         }
         // Only the exact string "1" selects the 购物单 style (green). Any other value selects 委托单
         // (orange). A null value throws.
