@@ -15,7 +15,9 @@ import com.evrolix.R;
 import com.evrolix.activity.order.OrderGoodsEditActivity2;
 import com.evrolix.bean.Order.OrderGoodsInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows editable goods with a checkbox each. Checking or unchecking reports the goods id to
@@ -27,6 +29,7 @@ public class OrderGoodsEditItemEditAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<OrderGoodsInfo> mOrderList;
     private OrderGoodsInfo mDeleteGoodsInfo;
+    private Set<OrderGoodsInfo> mCheckedGoods = new HashSet<OrderGoodsInfo>();
 
     /**
      * A single listener serves every row. It finds the row's goods, view and name label through
@@ -41,9 +44,11 @@ public class OrderGoodsEditItemEditAdapter extends BaseAdapter {
             TextView goodsName = (TextView) buttonView.getTag(R.id.tag_three);
             // Reports "1" when checked and "2" when unchecked. The name turns green while checked.
             if (isChecked) {
+                mCheckedGoods.add(orderGoods);
                 ((OrderGoodsEditActivity2) context).changeSelectGoods(orderGoods.getId(), "1");
                 goodsName.setTextColor(context.getResources().getColor(R.color.colorGreen));
             } else {
+                mCheckedGoods.remove(orderGoods);
                 ((OrderGoodsEditActivity2) context).changeSelectGoods(orderGoods.getId(), "2");
                 goodsName.setTextColor(context.getResources().getColor(R.color.colorBlack));
             }
@@ -114,6 +119,10 @@ public class OrderGoodsEditItemEditAdapter extends BaseAdapter {
             }
         } else {
             goodsPrice.setText("未填写价格");
+        }
+        if (mCheckedGoods.contains(orderGoods)) {
+            goodsCBState.setChecked(true);
+            goodsName.setTextColor(context.getResources().getColor(R.color.colorGreen));
         }
         // The listener is attached last, so the setup above does not trigger it.
         goodsCBState.setOnCheckedChangeListener(mChangeGoodsDeleteState);
