@@ -82,6 +82,7 @@ public class OrderGoodsFriendsAdapter extends BaseAdapter {
                 .load(mOrderList.get(position).getBasicUserInfo().getHeadImage())
                 .centerCrop()
                 .into(holder.userIcon);
+        holder.goodsList.setAdapter(null);
         if (mOrderList.get(position).getGoodsList() != null) {
             if (mOrderList.get(position).getGoodsList().size() != 0) {
                 // For "1" the order's own list is passed, so removals made through the nested
