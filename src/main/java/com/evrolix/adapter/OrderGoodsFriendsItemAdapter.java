@@ -143,6 +143,7 @@ public class OrderGoodsFriendsItemAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 OrderGoodsInfo orderGoodsInfo = (OrderGoodsInfo) v.getTag(R.id.tag_first);
+                mSelectGoodsInfo = orderGoodsInfo;
                 View goodsHandle = (View) v.getTag(R.id.tag_second);
                 ((OrderFriendsActivity) context).showGoodsHandle(orderGoodsInfo);
                 return true;
