@@ -137,6 +137,8 @@ public class OrderGoodsMyAdapter extends BaseAdapter {
             // once the outer list is redrawn.
             mOderByUserItemAdapter = new OrderGoodsMyItemAdapter( context, listGoods );
             holder.goodsList.setAdapter( mOderByUserItemAdapter );
+        } else {
+            holder.goodsList.setAdapter( null );
         }
 
         // This check runs after content is bound, so hidden rows are still fully populated.
