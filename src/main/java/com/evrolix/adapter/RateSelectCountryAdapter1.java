@@ -98,6 +98,7 @@ public class RateSelectCountryAdapter1 extends BaseAdapter implements Filterable
         CurrencyOther currency = mCurrencyList.get(i);
         // The check box carries its own currency, so the listener acts on the item this recycled
         // row now shows, not the one it was first built for.
+        holder.currencySlected.setOnCheckedChangeListener(null);
         holder.currencySlected.setTag(currency);
         Glide.with(context)
                 .load(mCurrencyList.get(i).getCurrencyIcon())
