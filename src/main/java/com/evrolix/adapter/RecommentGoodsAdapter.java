@@ -200,7 +200,9 @@ public class RecommentGoodsAdapter extends BaseAdapter {
         @Override
         public void success(String result) {
             Log.w("tag", result.toString());
-            this.notify();
+            synchronized (this) {
+                this.notify();
+            }
         }
     };
 }
