@@ -70,7 +70,7 @@ public class ShopAdujstAdapter extends BaseAdapter{
         // Until setLocation receives a non-null location, every row shows the placeholder text.
         if (location != null) {
             // Any exception here, such as a latitude or longitude that is not a number, is
-            // swallowed, and the distance text is left as it was.
+            // swallowed, and the distance text shows the placeholder.
             try {
                 // 与商家距离
                 Double latitude=Double.valueOf(shop.getLatitude());
@@ -93,7 +93,7 @@ public class ShopAdujstAdapter extends BaseAdapter{
                     holder.shopDistane.setText("距离" + shopDistance + "米");
                 }
             } catch (Exception e) {
-
+                holder.shopDistane.setText("距离...");
             }
 
         } else {
