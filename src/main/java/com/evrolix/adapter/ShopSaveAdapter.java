@@ -38,6 +38,9 @@ public class ShopSaveAdapter extends BaseAdapter{
         this.isEdit=isEdit;
         this.isChecked=isChecked;
         mSelectShopList=new HashSet<>();
+        if (isChecked){
+            mSelectShopList.addAll(mShopList);
+        }
         mInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -72,12 +75,10 @@ public class ShopSaveAdapter extends BaseAdapter{
         }else{
             holder= (ViewHolder) convertView.getTag();
         }
-        // With isChecked, each row is checked and its shop is added to the set when the row is
-        // bound. Shops whose rows were never displayed are not in the set.
-        if (isChecked){
-            holder.mCheckBox.setChecked(true);
-            mSelectShopList.add(mShopList.get(position));
-        }
+        // With isChecked, every shop is put in the set when the adapter is created. Each bound
+        // row shows whether its shop is currently in the set.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(mSelectShopList.contains(mShopList.get(position)));
         // isEdit decides whether checkboxes show. The bounce animation replays every time a row is
         // bound.
         if (isEdit){
