@@ -42,6 +42,9 @@ public class VoucherSaveAdapter extends BaseAdapter {
         this.isEdit=isEdit;
         this.isChecked=isChecked;
         mSelectVoucherList = new HashSet<>();
+        if (isChecked && mVocuherList != null) {
+            mSelectVoucherList.addAll(mVocuherList);
+        }
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -93,12 +96,10 @@ public class VoucherSaveAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // With isChecked, every row bound is checked and its voucher is added to the set. Vouchers
-        // whose rows were never shown stay out of the selection.
-        if (isChecked){
-            holder.mCheckBox.setChecked(true);
-            mSelectVoucherList.add(mVocuherList.get(position));
-        }
+        // With isChecked, every voucher is put in the set when the adapter is created. Each bound
+        // row shows whether its voucher is currently in the set.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(mSelectVoucherList.contains(mVocuherList.get(position)));
         // isEdit decides checkbox visibility for all rows. The bounce animation replays on each
         // bind.
         if (isEdit){
