@@ -90,7 +90,8 @@ public class DaiGouCommentAdapter extends BaseAdapter{
             Glide.with(context).load(comment.getUserBasicsInfo().getHeadImage()).centerCrop().into(viewHolder.userIcon);
             viewHolder.userName.setText(comment.getUserBasicsInfo().getNickName());
         }catch (Exception e){
-
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
+            viewHolder.userName.setText("");
         }
         viewHolder.createTime.setText(comment.getCreateTime());
         // emojiRecovery2 declares UnsupportedEncodingException. If it throws, the content text is
