@@ -83,13 +83,15 @@ public class DaiGouCommentReplyAdapter extends BaseAdapter{
         try {
             Glide.with(context).load(replyComment.getUserBasicsInfo().getHeadImage()).into(viewHolder.userIcon);
             // With a reply target the header reads "A回复B:", otherwise just "A:". Any exception in
-            // this block leaves the header unset for this bind.
+            // this block clears the avatar and header for this bind.
             if (replyComment.getReplyUserBasicsInfo()!=null) {
                 viewHolder.userName.setText(replyComment.getUserBasicsInfo().getNickName() + "回复" + replyComment.getReplyUserBasicsInfo().getNickName()+":");
             }else {
                 viewHolder.userName.setText(replyComment.getUserBasicsInfo().getNickName()+":");
             }
         }catch (Exception e){
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
+            viewHolder.userName.setText("");
         }
 
         // getIsOwnComment() must be non-null. Exactly "1" shows delete in place of the chat entry.
