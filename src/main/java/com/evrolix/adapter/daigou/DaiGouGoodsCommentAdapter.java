@@ -108,6 +108,8 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
         }catch (Exception e){
             // If the user info throws, the reply preview is hidden.
             viewHolder.reply.setVisibility(View.GONE);
+            viewHolder.userName.setText("");
+            viewHolder.createTime.setText(comment.getCreateTime());
         }
         viewHolder.userIcon.setTag(comment);
         viewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
@@ -175,12 +177,12 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
             viewHolder.reply.setVisibility(View.VISIBLE);
             final ReplyComment replyComment=comment.getReleaseCommentReply().get(0);
             try {
-                viewHolder.firstReplyUserName.setText(replyComment.getUserBasicsInfo().getNickName()+" : ");
                 viewHolder.firstReplyContent.setText(replyComment.getReplyContents());
                 // For 4 replies in the list this reads "共有4条评论".
                 viewHolder.replyCount.setText("共有" + comment.getReleaseCommentReply().size()+"条评论");
+                viewHolder.firstReplyUserName.setText(replyComment.getUserBasicsInfo().getNickName()+" : ");
             }catch (Exception e){
-
+                viewHolder.firstReplyUserName.setText("");
             }
 
         }
