@@ -99,11 +99,13 @@ public class DaigouGoodsAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         try {
-            Glide.with(context).load(notesDetail.getUserBasicsInfo().getHeadImage()).placeholder(R.mipmap.ic_default_picture).centerCrop().into(ivUser);
-            tvUserName.setText(Convert.emojiRecovery2(notesDetail.getUserBasicsInfo().getNickName()));
+            if (notesDetail.getUserBasicsInfo() != null) {
+                Glide.with(context).load(notesDetail.getUserBasicsInfo().getHeadImage()).placeholder(R.mipmap.ic_default_picture).centerCrop().into(ivUser);
+                tvUserName.setText(Convert.emojiRecovery2(notesDetail.getUserBasicsInfo().getNickName()));
+            }
             // "1" marks the user's own post: label "查看" in orange. Any other value gives "帮TA买" in
             // green, on the same background.
-            if (notesDetail.getIsOwnRelease().equals("1")) {
+            if ("1".equals(notesDetail.getIsOwnRelease())) {
                 daigou.setText("查看");
                 daigou.setTextColor(context.getResources().getColor(R.color.colorOrange));
                 daigou.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_f7));
@@ -114,7 +116,7 @@ public class DaigouGoodsAdapter extends BaseAdapter {
                 daigou.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_f7));
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
