@@ -44,6 +44,7 @@ public class FoundGuiGeAdapter extends RecyclerView.Adapter<FoundGuiGeAdapter.Ba
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The position goes in boxed as an Object; MyViewHolder.setData unboxes it back to an int.
         holder.setData(position);
+        holder.itemView.setTag(position);
     }
 
 
@@ -103,6 +104,7 @@ public class FoundGuiGeAdapter extends RecyclerView.Adapter<FoundGuiGeAdapter.Ba
             }else {
                 tv_guige.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_guige_normal));
                 tv_guige.setTextColor(context.getResources().getColor(R.color.colorGray));
+                tv_guige.getPaint().setFakeBoldText(false);
             }
 
             // A new listener on every bind replaces the old one, so a recycled chip reports its
