@@ -1,6 +1,7 @@
 package com.evrolix.adapter.order;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,24 +61,24 @@ public class OrderGoodsRelevationAdapter extends BaseAdapter {
         TextView delete = (TextView) view.findViewById(R.id.tv_delete);
 
         try {
-            // A missing user info throws here, and the rest of the row, including the delete
-            // handler, is skipped.
-            Glide.with(context).load(mRelevanceList.get(position).getUserInfo().getHeadImage())//头像
-                    .placeholder(R.mipmap.ic_404)//还没加载
-                    .centerCrop().into(icon);//加载图片
-            userName.setText(mRelevanceList.get(position).getUserInfo().getNickName());
+            // A missing user info leaves the avatar and name at their layout defaults.
+            if (mRelevanceList.get(position).getUserInfo() != null) {
+                Glide.with(context).load(mRelevanceList.get(position).getUserInfo().getHeadImage())//头像
+                        .placeholder(R.mipmap.ic_404)//还没加载
+                        .centerCrop().into(icon);//加载图片
+                userName.setText(mRelevanceList.get(position).getUserInfo().getNickName());
+            }
             phoneNum.setText(mRelevanceList.get(position).getPhone());
             // For example, a buy count of 3 shows "3件".
             goodsNum.setText(mRelevanceList.get(position).getBuyCount() + "件");
             beizhu.setText(mRelevanceList.get(position).getRemark());
-            // A null phone or remark throws on equals, which also skips the isOwn label and the
-            // delete handler.
-            if (mRelevanceList.get(position).getPhone().equals("")) {
+            // A null or empty phone or remark hides that field.
+            if (TextUtils.isEmpty(mRelevanceList.get(position).getPhone())) {
                 phoneNum.setVisibility(View.GONE);//隐藏手机号
             } else {
                 phoneNum.setVisibility(View.VISIBLE);
             }
-            if (mRelevanceList.get(position).getRemark().equals("")) {
+            if (TextUtils.isEmpty(mRelevanceList.get(position).getRemark())) {
                 beizhu.setVisibility(View.GONE);//隐藏备注信息
             } else {
                 beizhu.setVisibility(View.VISIBLE);
