@@ -100,7 +100,8 @@ public class OrderIconAadpter1 extends RecyclerView.Adapter<OrderIconAadpter1.Ba
                     final OrderGoodsRelevance info = mSpecificationInfoList.get(position);
                     Glide.with(context).load(info.getUserInfo().getHeadImage()).into(tv_guige);
                 } catch (Exception e) {
-
+                    Log.w("exception", e.toString());
+                    Glide.with(context).load((String) null).into(tv_guige);
                 }
         }
     }
