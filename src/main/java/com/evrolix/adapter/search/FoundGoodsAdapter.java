@@ -1,6 +1,7 @@
 package com.evrolix.adapter.search;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,8 @@ public class FoundGoodsAdapter extends BaseAdapter {
             holder.tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
             holder.viewPrice = view.findViewById(R.id.view_price);
             holder.tvDesc = (TextView) view.findViewById(R.id.tv_goods_desc);
+            holder.descMaxLines = holder.tvDesc.getMaxLines();
+            holder.priceColors = holder.tvPrice.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -77,10 +80,12 @@ public class FoundGoodsAdapter extends BaseAdapter {
             // one-line description.
             if(mSearchGoodsList.get(position).getGoodsName().toCharArray().length>20){
                 holder.tvDesc.setMaxLines(1);
+            } else {
+                holder.tvDesc.setMaxLines(holder.descMaxLines);
             }
             holder.tvName.setText(mSearchGoodsList.get(position).getGoodsName());
             holder.tvDesc.setText(mSearchGoodsList.get(position).getDetails());
-            // A null price leaves the price text as it is.
+            // A null price clears the price text.
             if (mSearchGoodsList.get(position).getGoodsPrice() != null) {
                 String price = mSearchGoodsList.get(position).getGoodsPrice();
                 // A price of exactly "0" shows placeholder text in colorFont. Any other price gets
@@ -88,8 +93,12 @@ public class FoundGoodsAdapter extends BaseAdapter {
                 if (price.equals("0")) {
                     holder.tvPrice.setText("暂无参考价");
                     holder.tvPrice.setTextColor(context.getResources().getColor(R.color.colorFont));
-                } else
+                } else {
+                    holder.tvPrice.setTextColor(holder.priceColors);
                     holder.tvPrice.setText(MyApp.currencyMap1.getCurrencyMap1().get(GlobalTool.RENMINBIID).getCurrencySymbol() + price);
+                }
+            } else {
+                holder.tvPrice.setText("");
             }
         } catch (Exception e) {
             Log.w("exception2", e.toString());
@@ -101,5 +110,7 @@ public class FoundGoodsAdapter extends BaseAdapter {
         TextView tvName, tvDesc, tvPrice;
         View viewPrice;
         ImageView iVImage;
+        int descMaxLines;
+        ColorStateList priceColors;
     }
 }
