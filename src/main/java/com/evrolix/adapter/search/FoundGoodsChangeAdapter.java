@@ -1,6 +1,7 @@
 package com.evrolix.adapter.search;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,8 @@ public class FoundGoodsChangeAdapter extends BaseAdapter {
             holder.tvDesc = (TextView) view.findViewById(R.id.tv_goods_desc);
             holder.tvName = (TextView) view.findViewById(R.id.tv_goods_name);
             holder.tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
+            holder.descMaxLines = holder.tvDesc.getMaxLines();
+            holder.priceColors = holder.tvPrice.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -73,6 +76,8 @@ public class FoundGoodsChangeAdapter extends BaseAdapter {
             // line.
             if(mSearchGoodsList.get(position).getGoodsName().toCharArray().length>14){
                 holder.tvDesc.setMaxLines(1);
+            } else {
+                holder.tvDesc.setMaxLines(holder.descMaxLines);
             }
             // This has its own catch, so a failure setting the description does not skip the price
             // below.
@@ -88,8 +93,12 @@ public class FoundGoodsChangeAdapter extends BaseAdapter {
                 if (price.equals("0")) {
                     holder.tvPrice.setText("暂无参考价");
                     holder.tvPrice.setTextColor(context.getResources().getColor(R.color.colorFont));
-                } else
+                } else {
+                    holder.tvPrice.setTextColor(holder.priceColors);
                     holder.tvPrice.setText(MyApp.currencyMap1.getCurrencyMap1().get(GlobalTool.RENMINBIID).getCurrencySymbol() + price);
+                }
+            } else {
+                holder.tvPrice.setText("");
             }
 
         } catch (Exception e) {
@@ -101,6 +110,8 @@ public class FoundGoodsChangeAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tvName, tvDesc, tvPrice;
         View viewPrice;
+        int descMaxLines;
+        ColorStateList priceColors;
         ImageView iVImage;
     }
 }
