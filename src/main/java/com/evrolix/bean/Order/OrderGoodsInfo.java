@@ -349,14 +349,13 @@ public class OrderGoodsInfo implements Parcelable, Comparable<OrderGoodsInfo>{
 	}
 	
 	/**
-	 * Higher CNY sorts first. For example, this 10.5 against other 30 gives (int) 19.5 = 19, so
-	 * this item goes after the other. A gap below 1 truncates to 0 and falls through to the next
+	 * Higher CNY sorts first. For example, this 10.5 against other 30 gives a positive result, so
+	 * this item goes after the other. Only equal prices give 0 and fall through to the next
 	 * key.
 	 */
 	private int sortByPrice(OrderGoodsInfo goods) {
 		int ret = 0;
-		float diff = goods.getCNY() - this.getCNY();
-		ret = (int) diff;
+		ret = Float.compare(goods.getCNY(), this.getCNY());
 		return ret;
 	}
 	/**
