@@ -8,6 +8,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
@@ -26,8 +27,8 @@ public class MyGlideModule implements GlideModule {
                 return diskCache;
             }
         });
-        // The memory cache limit uses the same 524,288,000-byte figure.
-        builder.setMemoryCache(new LruResourceCache(500*1024*1024));
+        // The memory cache limit is sized by Glide from the device's available memory.
+        builder.setMemoryCache(new LruResourceCache(new MemorySizeCalculator(context).getMemoryCacheSize()));
     }
 
     @Override
