@@ -81,6 +81,7 @@ public class DBCurrencyManager {
             }else{
                 isExist=false;
             }
+            c.close();
 
         }catch (Exception e){
 
