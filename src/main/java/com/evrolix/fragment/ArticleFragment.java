@@ -165,7 +165,7 @@ public class ArticleFragment extends BaseObserverFragment {
                     List<Classify> url = new ArrayList<>();
                     // The banner is visible only when a top list exists and the main list is not
                     // empty. Otherwise it is hidden and started with an empty image list.
-                    if (mAllClassifyList.getTopList() != null&&mAllClassifyList.getList().size()>0) {
+                    if (mAllClassifyList.getTopList() != null&&mAllClassifyList.getList() != null&&mAllClassifyList.getList().size()>0) {
                         mBanner.setVisibility(View.VISIBLE);
                         for (int i = 0; i < mAllClassifyList.getTopList().size(); i++) {
                             Classify bannerInfo = mAllClassifyList.getTopList().get(i);
