@@ -392,6 +392,7 @@ public class FoundFragment extends BaseObserverFragment implements View.OnClickL
             super.onFinished();
             mPrlFound.finishLoadMore();
             mPrlFound.finishRefresh();
+            mTool.dismiss();
         }
     };
 
@@ -467,8 +468,9 @@ public class FoundFragment extends BaseObserverFragment implements View.OnClickL
         }
         try {
             Classify classify = gson.fromJson(result.toString(), Classify.class);
-            mClassifyList= classify.getClassifyList();
-            mClassifyList.get(0).setSelected(true);
+            List<ClassifyInfo> classifyList = classify.getClassifyList();
+            classifyList.get(0).setSelected(true);
+            mClassifyList= classifyList;
             mFoundClassifyAdapter = new FoundClassifyAdapter1(getContext(), mClassifyList, mListener);
             mRlClassify.setAdapter(mFoundClassifyAdapter);
         }catch (Exception e){
