@@ -115,7 +115,7 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
         return mView;
     }
     public static Fragment getInstance(Bundle bundle) {
-        ArticleFragment fragment = new ArticleFragment();
+        NoteFragment1 fragment = new NoteFragment1();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -249,9 +249,9 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
             @Override
             public void loadMore() {
                 Integer currentPage = Integer.parseInt(mCurrentPage);
-                // More pages are requested only while the current page number is not above
+                // More pages are requested only while the current page number is below
                 // ALLPAGECOUNT, which parseNotes sets from every response.
-                if (currentPage > ALLPAGECOUNT) {
+                if (currentPage >= ALLPAGECOUNT) {
                     Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT).show();
                     mPrlNotes.finishLoadMore();
                 } else {
@@ -266,6 +266,7 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
         // The list is emptied before the request, so the page 1 response replaces the old items
         // instead of being appended to them.
         mListNotes.clear();
+        mNotesAdapter.notifyDataSetChanged();
         initHttp();
     }
 

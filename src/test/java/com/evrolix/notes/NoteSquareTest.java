@@ -126,7 +126,7 @@ public class NoteSquareTest {
         settle();
         assertTrue(AppHost.texts(list(main)).contains("白色恋人在新千岁机场买最全，口味比市区多。"));
 
-        // one more (empty) page is asked for before the count says it was the last
+        // the next pull says it was the last page
         AppHost.waitFor(() -> {
             NotesHost.pull(main.findViewById(R.id.prl_notes), true);
             settle();
