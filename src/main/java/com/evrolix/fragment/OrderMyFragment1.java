@@ -377,6 +377,9 @@ public class OrderMyFragment1 extends BaseObserverFragment implements View.OnCli
         // Clear and reset the page before initHttp reads mCurrentPage, so the response lands on an
         // empty list.
         mUserShoppingLists.clear();
+        if (orderComplexAdapter != null) {
+            orderComplexAdapter.notifyDataSetChanged();
+        }
         mCurrentPage = 1;
         initHttp();
 
