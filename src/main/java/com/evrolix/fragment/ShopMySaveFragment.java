@@ -261,6 +261,9 @@ public class ShopMySaveFragment extends Fragment implements LocationUtils.Locati
             isEdit = edit;
             // Switching edit mode always clears select-all.
             isChecked = false;
+            if (mSaveShop == null) {
+                return;
+            }
             mShopSaveAdapter = new ShopSaveAdapter(getContext(), mSaveShop.getShop(), isEdit, isChecked);
             mLvVoucher.setAdapter(mShopSaveAdapter);
             if (isEdit) {
@@ -284,6 +287,15 @@ public class ShopMySaveFragment extends Fragment implements LocationUtils.Locati
         super.onDestroy();
         // 移除监听
         mLocationUtils.removeLocationChangeListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSp != null) {
+            mSp.release();
+            mSp = null;
+        }
     }
 
     @Override
