@@ -92,6 +92,15 @@ public class VoucherMySaveFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSp != null) {
+            mSp.release();
+            mSp = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // initView must run first, because initHttp writes to mTvCountry and its callbacks use the
@@ -119,6 +128,9 @@ public class VoucherMySaveFragment extends Fragment {
             public void onClick(View view) {
                 // Select-all rebuilds the adapter with isChecked true instead of updating the
                 // current one. It needs mVouchers from a finished load.
+                if (mVouchers == null) {
+                    return;
+                }
                 isChecked = true;
                 mVoucherAdapter = new VoucherSaveAdapter(getContext(), mVouchers.getVoucherList(), isEdit, isChecked);
                 mLvVoucher.setAdapter(mVoucherAdapter);
@@ -130,6 +142,9 @@ public class VoucherMySaveFragment extends Fragment {
                 // Plays the cancel sound once: volume 1 on both channels, priority 0, loop 0 (no
                 // repeat) and normal rate 1.
                 mSp.play(mMusic, 1, 1, 0, 0, 1);
+                if (mVoucherAdapter == null) {
+                    return;
+                }
                 Set<VoucherDetailInfo> selectCoupons = mVoucherAdapter.getSelectedVocuher();
                 Map<String, Object> map = PostTool.getPostMap();
                 map.put("token", MyApp.user.getToken());
