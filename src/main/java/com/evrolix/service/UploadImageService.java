@@ -20,6 +20,7 @@ import com.qiniu.android.storage.UploadManager;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -34,6 +35,7 @@ public class UploadImageService extends IntentService {
     private static UploadManager mUploadManager;
     private static SimpleDateFormat mFormat;
     private static Gson gson;
+    private static final AtomicInteger mPending = new AtomicInteger();
     private OrderUpdateGoods mGoods;
     private MyQueue mGoodsPhoto;
     private boolean isEnd = true;
@@ -55,6 +57,7 @@ public class UploadImageService extends IntentService {
         if (uploadImageService == null) {
             uploadImageService = new UploadImageService("");
             mGoodQueue = new MyQueue();
+            mPending.set(0);
             // Files larger than 1 MiB (1048576 bytes) are uploaded in 512 KiB (524288-byte)
             // chunks. The connect timeout is 10 s and the response timeout 60 s; uploads go to the
             // server's host (UrlTool1), over HTTPS when its address is https.
@@ -81,6 +84,7 @@ public class UploadImageService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (mGoodQueue != null && !mGoodQueue.QueueEmpty()) {
+            mPending.incrementAndGet();
             mGoods = (OrderUpdateGoods) mGoodQueue.deQueue();
             mGoodsPhoto = new MyQueue();
             // Photos pass through mGoodsPhoto and are taken back out the same number of times, so
@@ -92,6 +96,7 @@ public class UploadImageService extends IntentService {
                 Photo photo = (Photo) mGoodsPhoto.deQueue();
                 upLoadIcon(mGoods.getUpLoadToken(), photo);
             }
+            finishOne();
         }
     }
 
@@ -111,7 +116,14 @@ public class UploadImageService extends IntentService {
             file = new File(photos.getUrl().toString());
         }
         if (file.exists()) {
+            mPending.incrementAndGet();
             mUploadManager.put(file, photos.getFileName(), Token, mUpCompletionHandler, null);
+        }
+    }
+
+    private void finishOne() {
+        if (mPending.decrementAndGet() == 0 && mGoodQueue.QueueEmpty()) {
+            Notify.getInstance().NotifyActivity("uploadImageEnd", "");
         }
     }
 
@@ -119,11 +131,9 @@ public class UploadImageService extends IntentService {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
             Log.w("key", info.toString());
-            // Fires whenever the goods queue is empty at completion, on success or failure, so
-            // each photo of the last item sends "uploadImageEnd".
-            if (mGoodQueue.QueueEmpty()) {
-                Notify.getInstance().NotifyActivity("uploadImageEnd", "");
-            }
+            // "uploadImageEnd" is sent once, when the goods queue is empty and every started
+            // upload has completed, on success or failure.
+            finishOne();
         }
     };
 
