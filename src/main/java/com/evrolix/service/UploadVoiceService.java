@@ -21,6 +21,7 @@ import gaoyuan.weixinrecord.example.Record;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,7 @@ public class UploadVoiceService extends IntentService {
     private  OrderUpdateGoods mGoods;
     private MyQueue mGoodsRecord;
     private  static SimpleDateFormat mFormat ;
+    private static final AtomicInteger mPendingUploads = new AtomicInteger();
     private UpCompletionHandler mUpCompletionVoiceHandler = new UpCompletionHandler() {
 
         @Override
@@ -49,11 +51,9 @@ public class UploadVoiceService extends IntentService {
 
                 Log.w("upload", key);
             }
-            // Runs after every upload result, failed or not. The end event goes out only when no
-            // goods entries are left in the queue.
-            if (mGoodQueue.QueueEmpty()){
-                Notify.getInstance().NotifyActivity(EventType.UPLOADVOICEEND,"");
-            }
+            // Runs after every upload result, failed or not. The end event goes out once, when no
+            // uploads are pending and no goods entries are left in the queue.
+            uploadFinished();
 
         }
 
@@ -68,6 +68,7 @@ public class UploadVoiceService extends IntentService {
         if (uploadImageService == null){
             uploadImageService = new UploadVoiceService("");
             mGoodQueue = new MyQueue();
+            mPendingUploads.set(0);
             Configuration config = new Configuration.Builder()
                     .chunkSize(512 * 1024)         // 分片上传时每片的大小
                     .putThreshhold(1024 * 1024)   // 启用分片上传阀值
@@ -90,6 +91,12 @@ public class UploadVoiceService extends IntentService {
         mGoodQueue.enQueue(goods);
     }
 
+    private static void uploadFinished(){
+        if (mPendingUploads.decrementAndGet() == 0 && mGoodQueue.QueueEmpty()){
+            Notify.getInstance().NotifyActivity(EventType.UPLOADVOICEEND,"");
+        }
+    }
+
     public UploadVoiceService() {
         super("MyIntentService");
     }
@@ -109,6 +116,7 @@ public class UploadVoiceService extends IntentService {
         // Each intent takes at most one goods entry from the queue. Any other entries wait for
         // later intents.
         if (!mGoodQueue.QueueEmpty()){
+            mPendingUploads.incrementAndGet();
             mGoods = (OrderUpdateGoods) mGoodQueue.deQueue();
             mGoodsRecord = new MyQueue();
             // Records are copied into a queue and taken out again in the same order, so uploads
@@ -120,6 +128,7 @@ public class UploadVoiceService extends IntentService {
                 record = (Record) mGoodsRecord.deQueue();
                 upLoadVoice(mGoods.getUpLoadToken(),record);
             }
+            uploadFinished();
         }
     }
     /*
@@ -132,6 +141,7 @@ public class UploadVoiceService extends IntentService {
         if(file.exists()) {
             // The upload key is the QiNiuTool prefix followed by the record's file name.
             fileName = QiNiuTool.getGoodsRecordName1() + record.getFileName();
+            mPendingUploads.incrementAndGet();
             mUploadManager.put(file, fileName, Token, mUpCompletionVoiceHandler, null);
         }
     }
