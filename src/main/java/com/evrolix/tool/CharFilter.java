@@ -31,26 +31,32 @@ public class CharFilter {
     }
 
     /**
-     * Drops each char flagged by getIsEmoji and also skips the char after it, treating it as the
-     * low half of a surrogate pair. Every drop disables the field and shows the dialog.
+     * Drops each char flagged by getIsEmoji and, when it is a high surrogate, also the low surrogate
+     * after it. Any drop disables the field and shows the dialog once per call.
      */
     public InputFilter getInputFilterProhibitEmoji(){    //不能输入表情
         InputFilter emojiFilter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 StringBuffer buffer = new StringBuffer();
+                boolean banned = false;
                 for(int i=start;i<end;i++){
                     char codePoint = source.charAt(i);
                     if (!getIsEmoji(codePoint)) {//如果不是emoji 表情
                         buffer.append(codePoint);
                     }else {
-                        banEdit("该版本不支持特殊字符");
+                        banned = true;
                         //跳过代理对的后半部分
-                        i++;
+                        if (Character.isHighSurrogate(codePoint) && i + 1 < end && Character.isLowSurrogate(source.charAt(i + 1))) {
+                            i++;
+                        }
                     }
                 }
-                // Copies spans from the source so any styling on the input is kept on the filtered
-                // text.
-                if (source instanceof Spanned) {
+                if (banned) {
+                    banEdit("该版本不支持特殊字符");
+                }
+                // Copies spans from the source when no char was dropped, so any styling on the input
+                // is kept on the filtered text.
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
