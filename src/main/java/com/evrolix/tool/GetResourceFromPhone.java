@@ -40,6 +40,7 @@ public class GetResourceFromPhone {
             photo.setUri(String.valueOf(imageUri));
             mPhotos.add(photo);
         }
+        cursor.close();
         return mPhotos;
     }
 }
