@@ -26,8 +26,8 @@ public class NetWorkUtils extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        // A new fragment is built on every broadcast, so dismiss and show below act on this
-        // instance only.
+        // A new fragment is built on every broadcast, so show below acts on this instance only;
+        // dismissal looks up the shown dialog by its tag.
         noNetFragment = new NoNetWorkDialogFragment();
         if (Build.VERSION.SDK_INT < 21) {
             //API level 小于21
@@ -41,25 +41,28 @@ public class NetWorkUtils extends BroadcastReceiver {
             NetworkInfo dataNetworkInfo =
                     connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             try {
-                // All four branches do the same thing: dismiss and report false. A null
-                // NetworkInfo (a type the device lacks) or a missing callback throws and is
-                // swallowed, so nothing is reported then.
-                if (wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
-                    noNetFragment.dismiss();
+                // The three connected branches dismiss any shown dialog and report false; with
+                // neither connected the dialog is shown and true is reported. A null NetworkInfo
+                // (a type the device lacks) counts as not connected. A missing callback throws
+                // and is swallowed, so nothing is reported then.
+                boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+                boolean dataConnected = dataNetworkInfo != null && dataNetworkInfo.isConnected();
+                if (wifiConnected && dataConnected) {
+                    dismissNoNetDialog(context);
                     mCallback.change(false);
 
 
-                } else if (wifiNetworkInfo.isConnected() && !dataNetworkInfo.isConnected()) {
-                    noNetFragment.dismiss();
+                } else if (wifiConnected && !dataConnected) {
+                    dismissNoNetDialog(context);
                     mCallback.change(false);
 
-                } else if (!wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
-                    noNetFragment.dismiss();
+                } else if (!wifiConnected && dataConnected) {
+                    dismissNoNetDialog(context);
                     mCallback.change(false);
 
                 } else {
-                    noNetFragment.dismiss();
-                    mCallback.change(false);
+                    noNetFragment.show(((BaseActivity) context).getFragmentManager(), "");
+                    mCallback.change(true);
 
                 }
             } catch (Exception e) {
@@ -88,8 +91,8 @@ public class NetWorkUtils extends BroadcastReceiver {
                 }
             }
             // Empty text means no network produced a readable NetworkInfo, including when
-            // getAllNetworks returns none. When any network is listed, nothing is shown, dismissed
-            // or reported.
+            // getAllNetworks returns none. When any network is listed, a shown dialog is dismissed
+            // and false is reported.
             if (sb.toString().equals("")) {
                 try {
                     // Needs a BaseActivity context. If the cast or show throws, change(true) is
@@ -99,10 +102,26 @@ public class NetWorkUtils extends BroadcastReceiver {
                 } catch (Exception e) {
 
                 }
+            } else {
+                dismissNoNetDialog(context);
+                try {
+                    mCallback.change(false);
+                } catch (Exception e) {
+
+                }
             }
         }
 
 
+    }
+
+    private void dismissNoNetDialog(Context context) {
+        try {
+            ((NoNetWorkDialogFragment) ((BaseActivity) context).getFragmentManager()
+                    .findFragmentByTag("")).dismiss();
+        } catch (Exception e) {
+
+        }
     }
 
     public static void setmCallback(NetWorkUtils.netWorkChange netWorkChange) {
