@@ -7,8 +7,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.evrolix.R;
-
 /**
  * 第三方分享工具
  */
@@ -33,8 +31,6 @@ public class OneKeyShareTool {
         oks.setImagePath(get);
         //网络地址
         oks.setUrl(url.toString());
-        //image是图片的网络路径
-        oks.setImageUrl(context.getResources().getResourcePackageName(R.mipmap.ic_launcher).toString());
 
         //自定义每个平台
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
@@ -84,7 +80,7 @@ public class OneKeyShareTool {
                     paramsToShare.setShareType(11);
                     paramsToShare.setTitle("马克");
                     paramsToShare.setText("马克购物单");
-                    paramsToShare.setImageUrl(mContext.getResources().getResourcePackageName(R.mipmap.ic_launcher).toString());
+                    paramsToShare.setImagePath(GlobalTool.getMarkPath() + "/logo.png");
 
                 }
             }
