@@ -127,9 +127,9 @@ public class MySecondTaxRebatesActivity extends BaseActivity implements View.OnC
                     }
                     if (money > 0) {
                         String rebatesMoney = caculateRebates(money);
-                        // The ".00" pattern keeps two decimals and no leading zero, so 0.5 shows
-                        // as ".50".
-                        DecimalFormat f = new DecimalFormat(".00");
+                        // The "0.00" pattern keeps two decimals and a leading zero, so 0.5 shows
+                        // as "0.50".
+                        DecimalFormat f = new DecimalFormat("0.00");
                         double number = Double.parseDouble(rebatesMoney);
                         final String result = f.format(number);
                         mTvRebatesMoney.setText(result);

@@ -187,7 +187,7 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
     }
 
     private void getRate(CurrencyOther currencyOther) {
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         mRate = currencyOther.getExchangeRate();
         if (!etMoney.getText().toString().equals("")) {
             double money = Double.parseDouble(etMoney.getText().toString()) / mRate;
@@ -210,7 +210,7 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            DecimalFormat decimalFormat = new DecimalFormat(".00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
             if (!editable.toString().equals("")) {
                 double money = Double.parseDouble(etMoney.getText().toString()) / mRate;
                 String p = decimalFormat.format(money);
