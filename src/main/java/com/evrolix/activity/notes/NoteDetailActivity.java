@@ -928,7 +928,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
         try{
             notes = gson.fromJson(result.toString(), Notes.class);
         }catch (Exception e){}
-        if(notes.getErrCode().equals("10001")){
+        if(notes != null && "10001".equals(notes.getErrCode())){
             mNotesDetail = notes.getSquareRelease();
 
             if(mNotesDetail == null || mNotesDetail.equals("")){
@@ -983,7 +983,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
                     mViewPrice.setVisibility(View.GONE);
                     mViewPrice1.setVisibility(View.GONE);
                 }else{
-                    DecimalFormat decimalFormat = new DecimalFormat(".00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     String p = decimalFormat.format(f);
                     mTvPriceMoney.setText("参考价："+p);
                     mNotesPrice.setText(notes.getCurrencyRate().getCurrency());
@@ -1009,6 +1009,8 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
             int commentCount = Integer.parseInt(mNotesDetail.getCommentCount());
             if(commentCount > 0){
                 mTvCommentCount.setText("共有"+mNotesDetail.getCommentCount()+"条 >");
+                mTvCommentCount.setVisibility(View.VISIBLE);
+                mViewCommentMore.setVisibility(View.VISIBLE);
                 mViewCommentMore.setText("查看更多评论");
                 mTvPublishComment.setText("发布你的问题和想法");
             }else{
