@@ -63,6 +63,9 @@ public class TansitionAnimationFragment1 extends DialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTrans == this) {
+            mTrans = null;
+        }
     }
 
 }
