@@ -346,6 +346,7 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
     private void search(){
         // The chosen specification is reset before opening search.
         mChooseSpecification = -1;
+        mSpecification = -1;
         Intent intent = new Intent();
         intent.putExtra(Key.IsFromOrder,"1");
         intent.setClass(this, FoundGoodsBaseActivity.class);
