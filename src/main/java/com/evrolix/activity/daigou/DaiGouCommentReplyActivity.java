@@ -155,6 +155,7 @@ public class DaiGouCommentReplyActivity extends BaseActivity implements View.OnC
     private void refresh1() {
         mCurrentPage = "1";
         mReplyComments.clear();
+        mNotesCommentReplyAdapter.notifyDataSetChanged();
         initHttp();
     }
 

@@ -401,6 +401,7 @@ public class DaiGouDetailActivity extends BaseObserveActivity implements View.On
      */
     private void refreshComment() {
         mComments.clear();
+        mCommentAdapter.notifyDataSetChanged();
         mCurrentPage = 1;
         initHttp();
         getComment();
