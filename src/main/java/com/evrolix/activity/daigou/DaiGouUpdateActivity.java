@@ -768,6 +768,9 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
             // A new price and currency are taken from the price screen, and CNY is recomputed with
             // that currency's exchange rate.
             CNY = Float.parseFloat(mMoney)/MyApp.currencyMap1.getCurrencyMap1().get(mCurrencyID).getExchangeRate();
+            if (mEtGoodsNum.getText().toString().equals("")) {
+                mEtGoodsNum.setText("1");
+            }
             if(mMoneyName.equals("人民币")){
                 mTvAllPrice.setText("合计："+CNY * Float.parseFloat(mEtGoodsNum.getText().toString())+"人民币");
             }else{
