@@ -243,6 +243,7 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
             // sent.
             if(mEtSearch.getText().toString().equals("")){
                 try {
+                    mGoodsRequestSeq++;
                     mFoundGoodsList.clear();
                     mFoundGoodsAdapter.notifyDataSetChanged();
                     mFoundGoodsChangeAdapter.notifyDataSetChanged();
@@ -385,6 +386,8 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
 
     private void refreshFound() {
         mFoundGoodsList.clear();
+        mFoundGoodsAdapter.notifyDataSetChanged();
+        mFoundGoodsChangeAdapter.notifyDataSetChanged();
         // Refresh always goes back to page 1 with an empty list.
         mCurrentPage = 1;
         initHttp();
@@ -410,11 +413,12 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
         }
         try {
             Classify classify = gson.fromJson(result.toString(),Classify.class);
-            mClassifyList = classify.getClassifyList();
+            List<ClassifyInfo> classifyList = classify.getClassifyList();
             // The first category starts selected. An empty or missing list throws here, and the
             // exception is only logged. A new adapter is built because mClassifyList now points to
             // the parsed list, not the one the old adapter holds.
-            mClassifyList.get(0).setSelected(true);
+            classifyList.get(0).setSelected(true);
+            mClassifyList = classifyList;
             mFoundClassifyAdapter = new FoundClassifyAdapter1(this,mClassifyList,mListener);
             mRlClassify.setAdapter(mFoundClassifyAdapter);
         }catch (Exception p){
@@ -444,6 +448,8 @@ public class FoundGoodsBaseActivity extends BaseObserveActivity implements View.
             // Results are cleared before the request, because pareResult appends rather than
             // replaces.
             mFoundGoodsList.clear();
+            mFoundGoodsAdapter.notifyDataSetChanged();
+            mFoundGoodsChangeAdapter.notifyDataSetChanged();
             initHttp();
         }
     };
