@@ -240,6 +240,7 @@ public class DaiGouFragment extends BaseObserverFragment implements View.OnClick
         // Clear the list before the request so the response replaces the old items instead of
         // adding to them.
         mNotesList.clear();
+        mDaigouGoodsAdapter.notifyDataSetChanged();
         mCurrentPage = 1;
         initHttp(mCurrentPage);
     }

@@ -499,6 +499,10 @@ public class FoundFragment extends BaseObserverFragment implements View.OnClickL
             mClassifyList.get(pos).setSelected(true);
             mFoundClassifyAdapter.notifyDataSetChanged();
             mFoundGoodsList.clear();
+            if (mFoundGoodsAdapter != null) {
+                mFoundGoodsAdapter.notifyDataSetChanged();
+                mFoundGoodsAdapter1.notifyDataSetChanged();
+            }
             initHttp();
             tongJi(mClassifyList.get(pos).getId());
         }
