@@ -261,6 +261,8 @@ public class LoginWithPhoneActivity extends BaseActivity implements View.OnClick
             CommCallback commCallback=gson.fromJson(result.toString(),CommCallback.class);
             if(commCallback.getErrCode().equals("10001")){
                 toMian();
+            }else{
+                Toast.makeText(LoginWithPhoneActivity.this,"绑定失败",Toast.LENGTH_SHORT).show();
             }
 
         }
