@@ -263,6 +263,7 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
 
     private void refresh1() {
         mCurrentPage = "1";
+        POSITION=-1;
         // The list is emptied before the request, so the page 1 response replaces the old items
         // instead of being appended to them.
         mListNotes.clear();
@@ -304,7 +305,17 @@ public class NoteFragment1 extends BaseObserverFragment implements View.OnClickL
 
         @Override
         public void toast(String toast) {
+            mPrlNotes.finishLoadMore();
+            mPrlNotes.finishRefresh();
+            int currentPage = Integer.parseInt(mCurrentPage);
+            if (currentPage > 1) {
+                mCurrentPage = "" + (currentPage - 1);
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 

@@ -196,7 +196,18 @@ public class MySecondNotesActivity extends BaseObserveActivity {
 
         @Override
         public void toast(String toast) {
+            Toast.makeText(MySecondNotesActivity.this, toast, Toast.LENGTH_SHORT).show();
+            mPrlNotes.finishLoadMore();
+            mPrlNotes.finishRefresh();
+            int currentPage = Integer.parseInt(mCurrentPage);
+            if (currentPage > 1) {
+                mCurrentPage = "" + (currentPage - 1);
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
