@@ -58,13 +58,13 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
         cbChangeState = (CheckBox) findViewById(R.id.cb_change_state);
         // A null model counts as "2", so null and "2" both show 代购版 and every other value shows
         // 简洁版.
-        if (MyApp.user.getUserCustom().getShoppingModel() == null || MyApp.user.getUserCustom().getShoppingModel().equals("2")) {
+        if (MyApp.user.getUserCustom() == null || MyApp.user.getUserCustom().getShoppingModel() == null || MyApp.user.getUserCustom().getShoppingModel().equals("2")) {
             tvSetModel.setText("代购版");
         } else {
             tvSetModel.setText("简洁版");
         }
         // 推荐为空或为"2"时视为已开启
-        if (MyApp.user.getUserCustom().getRecommend() != null && !MyApp.user.getUserCustom().getRecommend().equals("2")) {
+        if (MyApp.user.getUserCustom() != null && MyApp.user.getUserCustom().getRecommend() != null && !MyApp.user.getUserCustom().getRecommend().equals("2")) {
             cbChangeState.setChecked(false);
         } else {
             cbChangeState.setChecked(true);
@@ -79,7 +79,7 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
                 // This reads the cached recommend value, not the box. From off it sends "2" only
                 // when checked, and from on it sends "1" only when unchecked. The cache changes
                 // only in success, so toggling back before a reply sends nothing.
-                if (MyApp.user.getUserCustom().getRecommend() != null && !MyApp.user.getUserCustom().getRecommend().equals("2")) {
+                if (MyApp.user.getUserCustom() != null && MyApp.user.getUserCustom().getRecommend() != null && !MyApp.user.getUserCustom().getRecommend().equals("2")) {
                     if (b) ensure("2");
                 } else {
                     if (!b) ensure("1");
@@ -112,7 +112,7 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
         map.put("userCustom", gson.toJson(custom));
         // With no id there is no stored record yet, so it is saved. Otherwise the existing record
         // is updated.
-        if (MyApp.user.getUserCustom().getId() == null) {
+        if (custom.getId() == null) {
             HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.SaveUserCustomInfo, map, callback);
         } else {
             HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdateUserCustomInfo, map, callback);
@@ -124,7 +124,7 @@ public class MySecondXiGuanSetActivity extends BaseActivity implements View.OnCl
         public void success(String result) {
             // The message is chosen before the cached object is replaced, so a first save says
             // 设置成功. The server's copy then carries the id into the next call.
-            if (MyApp.user.getUserCustom().getId() == null) {
+            if (MyApp.user.getUserCustom() == null || MyApp.user.getUserCustom().getId() == null) {
                 Toast.makeText(MySecondXiGuanSetActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(MySecondXiGuanSetActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
