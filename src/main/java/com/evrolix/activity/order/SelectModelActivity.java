@@ -137,6 +137,8 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         Custom custom = MyApp.user.getUserCustom();
         if(custom == null){
             custom = new Custom();
+        }else {
+            custom = gson.fromJson(gson.toJson(custom), Custom.class);
         }
         custom.setShoppingModel(MODEL);
         map.put("userCustom",gson.toJson(custom));
