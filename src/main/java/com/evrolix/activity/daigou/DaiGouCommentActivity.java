@@ -289,7 +289,7 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 			try {
 				// If CommentNum is missing or not a number, both the count and the "daigouComment"
 				// notification are skipped. The list still reloads.
-				mCommentNum = (Integer.parseInt(mCommentNum) + 1) + "";
+				mCommentNum = (Integer.parseInt(mCommentNum) + (comment != null ? -1 : 1)) + "";
 				Notify.getInstance().NotifyActivity("daigouComment", "");
 			} catch (Exception e) {
 
@@ -308,6 +308,7 @@ public class DaiGouCommentActivity extends BaseObserveActivity implements
 		map.put("objectId", mObjectId);
 		map.put("contents", comment);
 		map.put("type", "1");
+		this.comment = null;
 		HttpTool.Post(UrlTool1.AccessAddress1
 				+ UrlTool1.SaveHotboomCommentInfo, map, mReplyOther);
 	}
