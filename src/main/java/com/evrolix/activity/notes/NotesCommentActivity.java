@@ -216,6 +216,7 @@ public class NotesCommentActivity extends BaseObserveActivity implements View.On
         // The list must be cleared because parseComment appends. Without this, page 1 would appear
         // twice.
         mComments.clear();
+        mCommentAdapter.notifyDataSetChanged();
         getComment();
     }
 
@@ -290,7 +291,16 @@ public class NotesCommentActivity extends BaseObserveActivity implements View.On
 
         @Override
         public void toast(String mString) {
+            int i = Integer.parseInt(mCurrentPage);
+            if (i > 1) {
+                mCurrentPage = "" + (i - 1);
+            }
+            mPrlComment.finishLoadMore();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 

@@ -194,6 +194,7 @@ public class NotesCommentReplyActivity extends BaseActivity implements View.OnCl
         mCurrentPage = "1";
         // The list must be cleared because parseComment appends to mReplyComments.
         mReplyComments.clear();
+        mNotesCommentReplyAdapter.notifyDataSetChanged();
         initHttp();
     }
 
@@ -284,7 +285,16 @@ public class NotesCommentReplyActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void toast(String mString) {
+            int i = Integer.parseInt(mCurrentPage);
+            if (i > 1) {
+                mCurrentPage = "" + (i - 1);
+            }
+            mPrlComment.finishLoadMore();
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
