@@ -283,6 +283,11 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
         }
         else if (phoneSelected.size() == 1) {
             Toast.makeText(this, "请添加图片", Toast.LENGTH_SHORT).show();
+        } else if (mUpLoadImageToken == null) {
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+            Map<String, Object> map1 = PostTool.getPostMap();
+            map1.put("fileType", 1);
+            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map1, mGetUploadToken);
         } else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();
