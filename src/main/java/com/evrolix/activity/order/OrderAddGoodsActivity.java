@@ -818,9 +818,11 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
             goodsCount += mGoodsSellinfoList.get(i).getSellNum();
         }
 
-        // This check applies only to new entries (null). The quantity field must hold an integer,
-        // because Integer.parseInt throws on empty or non-numeric text.
-        if (goodsSellinfo == null && goodsCount >= Integer.parseInt(mEtGoodsNum.getText().toString())) {
+        // This check applies only to new entries (null). An empty quantity field counts as 1, as in
+        // UpdateGoodsInfoActivity3.
+        String goodsNumText = mEtGoodsNum.getText().toString();
+        int goodsNum = goodsNumText.equals("") ? 1 : Integer.parseInt(goodsNumText);
+        if (goodsSellinfo == null && goodsCount >= goodsNum) {
             Toast.makeText(this, "出售量不能大于商品买量", Toast.LENGTH_SHORT).show();
         } else {
             tongJiAddPop();
@@ -829,7 +831,7 @@ public class OrderAddGoodsActivity extends BaseVoiceActivity implements View.OnC
             intent.putExtra(Key.GoodsId, mGoodsID);
             // The pop screen may sell only what is left. Example: bought 5 and already sold 3
             // gives a MaxCount of 2.
-            intent.putExtra(Key.MaxCount, Integer.parseInt(mEtGoodsNum.getText().toString()) - goodsCount);
+            intent.putExtra(Key.MaxCount, goodsNum - goodsCount);
             intent.putExtra(Key.GoodsSellinfo, (Serializable) goodsSellinfo);
             startActivityForResult(intent, REQUEST_CODE_ADD_PEOPLE);
         }
