@@ -77,8 +77,8 @@ public class NotesCommentReplyAdapter extends BaseAdapter {
         }
         ReplyComment comment = mCommentReplyList.get(position);
 
-        // A missing user info is swallowed, leaving the name line unset while the rest of the row
-        // still binds.
+        // A missing user info clears the avatar and name line while the rest of the row still
+        // binds.
         try {
             Glide.with(context).load(comment.getUserBasicsInfo().getHeadImage()).into(viewHolder.userIcon);
             // With a reply target the line reads "A回复B:", otherwise just "A:".
@@ -88,7 +88,8 @@ public class NotesCommentReplyAdapter extends BaseAdapter {
                 viewHolder.userName.setText(comment.getUserBasicsInfo().getNickName() + ":");
             }
         } catch (Exception ex) {
-
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
+            viewHolder.userName.setText("");
         }
 
         // Only a reply with isOwnComment "1" shows the delete button. GONE removes its space for

@@ -87,6 +87,8 @@ public class NotesGoodsCommentAdapter extends BaseAdapter {
             viewHolder.userName.setText(comment.getUserBasicsInfo().getNickName());
         } catch (Exception ex) {
             viewHolder.reply.setVisibility(View.GONE);
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
+            viewHolder.userName.setText("");
         }
         try {
             viewHolder.commentContent.setText(Convert.emojiRecovery2(comment.getContents()));

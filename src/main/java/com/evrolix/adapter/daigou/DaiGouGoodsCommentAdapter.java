@@ -108,6 +108,7 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
         }catch (Exception e){
             // If the user info throws, the reply preview is hidden.
             viewHolder.reply.setVisibility(View.GONE);
+            Glide.with(context).load((String) null).into(viewHolder.userIcon);
             viewHolder.userName.setText("");
             viewHolder.createTime.setText(comment.getCreateTime());
         }
@@ -177,7 +178,7 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
             viewHolder.reply.setVisibility(View.VISIBLE);
             final ReplyComment replyComment=comment.getReleaseCommentReply().get(0);
             try {
-                viewHolder.firstReplyContent.setText(replyComment.getReplyContents());
+                viewHolder.firstReplyContent.setText(Convert.emojiRecovery2(replyComment.getReplyContents()));
                 // For 4 replies in the list this reads "共有4条评论".
                 viewHolder.replyCount.setText("共有" + comment.getReleaseCommentReply().size()+"条评论");
                 viewHolder.firstReplyUserName.setText(replyComment.getUserBasicsInfo().getNickName()+" : ");
