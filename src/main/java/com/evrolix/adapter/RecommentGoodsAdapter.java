@@ -130,6 +130,7 @@ public class RecommentGoodsAdapter extends BaseAdapter {
                 "查看详情",
                 false);
         holder.thumbsCount.setText(mGoodsInfoList.get(position).getThumbsUpCount());
+        holder.goodsPrise.setImageResource(R.mipmap.ic_unselected_like_choose);
         holder.goodsBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
