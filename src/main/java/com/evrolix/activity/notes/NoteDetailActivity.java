@@ -162,6 +162,12 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        mSp.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void softKeyBordShow() { }
 
     @Override
