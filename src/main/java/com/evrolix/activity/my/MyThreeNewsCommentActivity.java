@@ -61,8 +61,8 @@ public class MyThreeNewsCommentActivity extends BaseActivity implements View.OnC
     private int mAllPageSize;
     private DialogFragmentTool mDialogFragmentTool;
     /**
-     * This is the row last tapped or long-pressed. The delete and detail callbacks read it when
-     * the response arrives, not when the request was sent.
+     * This is the row last tapped or long-pressed. The delete callback reads it when the response
+     * arrives; the detail callback acts on the row tapped for that request.
      */
     private UserMessage mUserMessage;
 
@@ -291,7 +291,21 @@ public class MyThreeNewsCommentActivity extends BaseActivity implements View.OnC
         List<String> list=new ArrayList<>();
         list.add(mUserMessage.getId());
         mapPost.put("messageIdList",gson.toJson(list));
-        HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdateUserMessageIsLook,mapPost,mUpdateUserMessage);
+        final UserMessage message = mUserMessage;
+        HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdateUserMessageIsLook,mapPost,new PostClass() {
+            @Override
+            public void success(String result) {
+                UserMessage current = mUserMessage;
+                mUserMessage = message;
+                mUpdateUserMessage.success(result);
+                mUserMessage = current;
+            }
+
+            @Override
+            public void toast(String toast) {
+                mUpdateUserMessage.toast(toast);
+            }
+        });
     }
     private PostClass mUpdateUserMessage=new PostClass() {
         @Override

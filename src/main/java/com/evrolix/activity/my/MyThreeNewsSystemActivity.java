@@ -61,7 +61,16 @@ public class MyThreeNewsSystemActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void toast(String toast) {
+            mPrlSystem.finishLoadMore();
+            mPrlSystem.finishRefresh();
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+        }
 
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            toast("网络异常，请稍后重试");
         }
     };
 
@@ -283,6 +292,20 @@ public class MyThreeNewsSystemActivity extends BaseActivity implements View.OnCl
         // The same one-element id array format that deleteNews sends.
         messageList.add(0,mUserMessage.getId());
         map.put("messageIdList", gson.toJson(messageList));
-        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdateUserMessageIsLook, map, mUpdateUserMessage);
+        final UserMessage message = mUserMessage;
+        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdateUserMessageIsLook, map, new PostClass() {
+            @Override
+            public void success(String result) {
+                UserMessage current = mUserMessage;
+                mUserMessage = message;
+                mUpdateUserMessage.success(result);
+                mUserMessage = current;
+            }
+
+            @Override
+            public void toast(String toast) {
+                mUpdateUserMessage.toast(toast);
+            }
+        });
     }
 }
