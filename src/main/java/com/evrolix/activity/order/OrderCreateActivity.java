@@ -37,8 +37,8 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     private View mViewFriendUnChoose;
 
     /**
-     * Holds the ISGOODSCREATE extra. It is null when the screen is opened without it, and only
-     * then does creation open the new list.
+     * Holds the ISGOODSCREATE extra, or else the CreateOrderType one. It is null when the screen is
+     * opened with neither, and only then does creation open the new list.
      */
     private String type;
 
@@ -87,7 +87,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * With no ISGOODSCREATE extra, opens the new list in the screen matching isMain and marks it
+     * With neither extra, opens the new list in the screen matching isMain and marks it
      * as coming from creation. Otherwise it only sends "addOrder" and opens nothing.
      */
     private void toOrder(String id){
