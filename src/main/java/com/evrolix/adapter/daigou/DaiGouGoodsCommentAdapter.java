@@ -112,11 +112,12 @@ public class DaiGouGoodsCommentAdapter extends BaseAdapter{
             viewHolder.userName.setText("");
             viewHolder.createTime.setText(comment.getCreateTime());
         }
-        viewHolder.userIcon.setTag(comment);
+        // Kept under its own key, as Glide uses the view's plain tag for its request.
+        viewHolder.userIcon.setTag(R.id.tag_second, comment);
         viewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Comment comment = (Comment) view.getTag();
+                Comment comment = (Comment) view.getTag(R.id.tag_second);
                 ((DaiGouDetailActivity) context).toChat(comment);
             }
         });
