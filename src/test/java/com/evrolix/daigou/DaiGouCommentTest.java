@@ -67,9 +67,10 @@ public class DaiGouCommentTest {
         assertEquals("2376.00", Daigou.text(detail, R.id.tv_notes_price_money));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_share).getVisibility());
         detail.findViewById(R.id.all_note_reply).performClick();
-        Daigou.send("周末去北海道，可以帮你带");
+        Daigou.send("周末去北海道，可以帮你带\uD83D\uDE00"); // the input takes no emoji
         ListView comments = detail.findViewById(R.id.lv_comment);
         AppHost.waitFor(() -> comments.getAdapter().getCount() == 1 && Daigou.text(detail, R.id.tv_comment_count).equals("共有1条"));
+        assertEquals("周末去北海道，可以帮你带", server.daigou.comments.values().iterator().next().get("contents").getAsString());
         assertTrue(AppHost.texts(Daigou.row(comments, 0)).contains("周末去北海道，可以帮你带"));
 
         Daigou.row(comments, 0).performClick();

@@ -116,6 +116,19 @@ public class DaiGouPublishTest {
         assertEquals(DaiGouPublishActivity.class, AppHost.next(add).getClass());
     }
 
+    /** An emptied count counts as one when the price is chosen. */
+    @Test
+    public void anEmptiedCountCountsAsOne() {
+        Daigou.main();
+        DaiGouAddActivity add = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DaiGouAddActivity.class));
+        ((TextView) add.findViewById(R.id.et_goods_num)).setText("");
+        add.findViewById(R.id.tv_goods_price).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(add);
+        shadow.receiveResult(shadow.getNextStartedActivity(), SwitchActivity.PriceReturn, new Intent()
+                .putExtra("currency_id", Daigou.currency(server, "JPY")).putExtra("goods_price", "396").putExtra("name", "日元"));
+        assertEquals("1", Daigou.text(add, R.id.et_goods_num));
+    }
+
     /** A request needs a title, notes and at least one photo; without them nothing is sent. */
     @Test
     public void publishNeedsTitleNotesAndPhoto() {

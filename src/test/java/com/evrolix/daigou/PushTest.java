@@ -86,7 +86,8 @@ public class PushTest {
     }
 
     /** The push dialog reads a web push's address from its url and opens a friend's list for "weiTuoId",
-     *  as the receiver does; a push without extras is only a notice. */
+     *  as the receiver does; one without a type opens nothing, a cancelled dialog closes, and a push
+     *  without extras is only a notice. */
     @Test
     public void dialogFollowsPushTypes() {
         server.daigou.push(device, "五月大促", "{\"type\":\"web\",\"url\":\"https://example.com/sale\"}");
@@ -95,6 +96,12 @@ public class PushTest {
         Intent friends = openFromDialog();
         assertEquals(OrderFriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertEquals("list-1", friends.getStringExtra(Key.OrderID));
+        server.daigou.push(device, "新消息", "{\"content\":\"list-1\"}");
+        assertNull(openFromDialog()); // no type: nothing to open
+        server.daigou.push(device, "五月大促", "{\"type\":\"web\",\"url\":\"https://example.com/sale\"}");
+        PushDialogActivity cancelled = AppHost.start(next());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        AppHost.waitFor(cancelled::isFinishing);
         server.daigou.push(device, "系统维护通知", null);
         PushDialogActivity notice = AppHost.start(next());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -71,6 +71,8 @@ public class TaxRebatesTest {
 
         pick(2);
         assertEquals("95899.50", afterRefund("101000"));
+        assertEquals("281700.00", afterRefund("300000"));
+        assertEquals("0", afterRefund("."));
     }
 
     @Test

@@ -115,6 +115,10 @@ public class SalesTest {
         Orders.until(() -> Orders.text(edit, R.id.tv_yingli).equals("￥60.0"));
         edit.findViewById(R.id.ic_add_pop).performClick();
         assertEquals("出售量不能大于商品买量", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_goods_num)).setText(""); // counts as one
+        ShadowToast.reset();
+        edit.findViewById(R.id.ic_add_pop).performClick();
+        assertEquals("出售量不能大于商品买量", ShadowToast.getTextOfLatestToast());
 
         edit.findViewById(R.id.all_yingli).performClick();
         YingLiActivity profit = AppHost.next(edit);
