@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of sign-in, sign-up, user info, welcome page, currency rates, push user (issue 6).
+// Part of the stand-in server (see StandInServer): the endpoints of sign-in, sign-up, user info, welcome page, currency rates, push user.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of articles, comments, shops and search (issue 12).
+// Part of the stand-in server (see StandInServer): the endpoints of articles, comments, shops and search.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of buying requests and their comments (issue 10),
+// Part of the stand-in server (see StandInServer): the endpoints of buying requests and their comments,
 // the relay the JMessage stand-in sends chat messages through, and the queue the JPush stand-in takes pushes from.
 package server;
 

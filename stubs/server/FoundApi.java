@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of the discover tab: goods library, rates, countries, coupons and vouchers (issue 11).
+// Part of the stand-in server (see StandInServer): the endpoints of the discover tab: goods library, rates, countries, coupons and vouchers.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of goods in lists, their sales, labels, prices and photos (issue 8).
+// Part of the stand-in server (see StandInServer): the endpoints of goods in lists, their sales, labels, prices and photos.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of the "my" tab: profile, account, messages, feedback (issue 13).
+// Part of the stand-in server (see StandInServer): the endpoints of the "my" tab: profile, account, messages, feedback.
 package server;
 
 import com.google.gson.JsonElement;

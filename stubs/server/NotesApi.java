@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of the notes square (issue 9).
+// Part of the stand-in server (see StandInServer): the endpoints of the notes square.
 package server;
 
 import com.google.gson.JsonArray;

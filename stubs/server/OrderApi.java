@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the endpoints of shopping lists and their sharing (issue 7).
+// Part of the stand-in server (see StandInServer): the endpoints of shopping lists and their sharing.
 package server;
 
 import com.google.gson.JsonArray;

@@ -52,7 +52,7 @@ public class ChatTest {
         JMessageClient.logout(); // after the chat calls in flight
     }
 
-    /** Job 6: the buyer, signed in to chat at the start, writes to the owner of a request from its detail;
+    /** The buyer, signed in to chat at the start, writes to the owner of a request from its detail;
      *  the owner, at the next start, sees the unread count on both badges and in the messages tab, reads
      *  the message and answers. */
     @Test

@@ -56,7 +56,7 @@ public class DaiGouCommentTest {
         return detail;
     }
 
-    /** Job 5: on someone's request (no edit/delete for them) the user comments, replies on the comment's page (the detail then
+    /** On someone's request (no edit/delete for them) the user comments, replies on the comment's page (the detail then
      *  shows the first reply under the comment) and deletes the comment. */
     @Test
     public void commentReplyAndDelete() {
@@ -91,7 +91,7 @@ public class DaiGouCommentTest {
         assertEquals("1", server.daigou.comments.values().iterator().next().get("isDelete").getAsString());
     }
 
-    /** Job 5: "more comments" opens the comments page, six a page; after pulling up, a row of the second
+    /** "more comments" opens the comments page, six a page; after pulling up, a row of the second
      *  page opens that comment's replies; a comment written there is listed. */
     @Test
     public void commentsPage() {
@@ -147,7 +147,7 @@ public class DaiGouCommentTest {
         assertFalse(comment.getAsJsonArray("replies").get(2).getAsJsonObject().has("replyUserId"));
     }
 
-    /** Job 5: the owner, after opening a comment's buttons, opens the request's own edit/delete panel and
+    /** The owner, after opening a comment's buttons, opens the request's own edit/delete panel and
      *  deletes the request; the requests tab drops it. */
     @Test
     public void ownerDeletesRequest() {

@@ -48,7 +48,7 @@ public class DaiGouFeedTest {
         AppHost.stop(server);
     }
 
-    /** Job 1: the requests tab shows the requests newest first, six a page, each price in its currency's
+    /** The requests tab shows the requests newest first, six a page, each price in its currency's
      *  symbol; pulling up adds the next page; a row opens the request, the buttons the chats and publishing. */
     @Test
     public void requestsTab() {
@@ -90,7 +90,7 @@ public class DaiGouFeedTest {
         }
     }
 
-    /** Job 2: another batch shows five requests and the button cycles through the pages. */
+    /** Another batch shows five requests and the button cycles through the pages. */
     @Test
     public void anotherBatchCyclesPages() {
         MainActivity main = Daigou.main();

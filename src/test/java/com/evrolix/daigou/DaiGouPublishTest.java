@@ -57,7 +57,7 @@ public class DaiGouPublishTest {
         AppHost.stop(server);
     }
 
-    /** Job 3: a request with a photo and a price per item in yen is saved, its photo uploaded, and it
+    /** A request with a photo and a price per item in yen is saved, its photo uploaded, and it
      *  is listed under my requests; the requests tab reloads with it on top. */
     @Test
     public void publishWithPhotoAndPrice() throws IOException {
@@ -99,7 +99,7 @@ public class DaiGouPublishTest {
         assertEquals("尤妮佳化妆棉", AppHost.texts(Daigou.row(list, 0)).get(0));
     }
 
-    /** Job 3, from the goods library: the request is filled in from the goods' chosen size (price in RMB,
+    /** From the goods library: the request is filled in from the goods' chosen size (price in RMB,
      *  the library's pictures) and saved without an upload. */
     @Test
     public void publishFromLibraryGoods() {
@@ -146,7 +146,7 @@ public class DaiGouPublishTest {
         assertEquals(8, server.daigou.releases.size());
     }
 
-    /** Job 4: the owner edits a request from its detail: the form is filled in from the server, the change
+    /** The owner edits a request from its detail: the form is filled in from the server, the change
      *  is saved, the detail closes and the confirmation says so. */
     @Test
     public void editFromDetail() {

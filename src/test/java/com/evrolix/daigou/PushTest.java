@@ -55,7 +55,7 @@ public class PushTest {
         AppHost.stop(server);
     }
 
-    /** Job 7: a push for this device reaches TalkReceiver while the app is in front: its notification id is
+    /** A push for this device reaches TalkReceiver while the app is in front: its notification id is
      *  kept and the push dialog opens; "查看" opens the request the push names. */
     @Test
     public void pushInForegroundOpensDialog() {
@@ -74,7 +74,7 @@ public class PushTest {
         assertTrue(notifications().isEmpty());
     }
 
-    /** Job 7: tapping the notification of a web push opens the page it names. */
+    /** Tapping the notification of a web push opens the page it names. */
     @Test
     public void openedNotificationOpensWebPage() throws Exception {
         server.daigou.push(device, "五月大促", "{\"type\":\"web\",\"url\":\"https://example.com/sale\"}");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a goods of the library (FoundGoodsActivity). */
+/** A goods of the library (FoundGoodsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundGoodsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the discover tab (FoundFragment). */
+/** The discover tab (FoundFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundHomeTest {
 

@@ -27,7 +27,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the library categories and the library search / goods picker. */
+/** The library categories and the library search / goods picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundLibraryTest {
 

@@ -176,7 +176,7 @@ public class FoundRateTest {
         assertEquals(View.GONE, noRmb.findViewById(R.id.all_weixin1).getVisibility());
     }
 
-    /** Job 5: the saved currencies, reached from the calculator, kept in currency.db. */
+    /** The saved currencies, reached from the calculator, kept in currency.db. */
     @Test
     public void savedCurrenciesAreAddedAndRemovedInTheDatabase() {
         FoundHuiLvActivity rate = openCalculator();

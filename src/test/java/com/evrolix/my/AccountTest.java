@@ -30,7 +30,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4: password, phone and social accounts, from the settings screen. */
+/** Password, phone and social accounts, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

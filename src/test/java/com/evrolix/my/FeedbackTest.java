@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: feedback sent to the server; the support contact copied. */
+/** Feedback sent to the server; the support contact copied. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: messages: the categories with their latest message and unread count, each list, a tap
+ * Messages: the categories with their latest message and unread count, each list, a tap
  * marks the message read and opens what it names, a long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

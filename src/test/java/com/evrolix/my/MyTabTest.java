@@ -26,7 +26,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the "my" tab shows the signed-in user and leads to each "my" screen. */
+/** The "my" tab shows the signed-in user and leads to each "my" screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

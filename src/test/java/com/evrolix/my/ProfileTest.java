@@ -45,7 +45,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the profile: fields changed in their editors, a picture picked, cropped, uploaded, saved. */
+/** The profile: fields changed in their editors, a picture picked, cropped, uploaded, saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the scan result screen shows the text it is given. */
+/** The scan result screen shows the text it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultTest {
 

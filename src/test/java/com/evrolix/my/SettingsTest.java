@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: settings: cache size and clearing, the service call, about, log out. */
+/** Settings: cache size and clearing, the service call, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

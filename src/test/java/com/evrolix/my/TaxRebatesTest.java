@@ -23,7 +23,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: the tax refund calculator, offline, with the currencies the main screen loaded: the
+ * The tax refund calculator, offline, with the currencies the main screen loaded: the
  * amount left after the refund, by the rules of Japan, Korea and Thailand.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a note's detail (NoteDetailActivity). */
+/** A note's detail (NoteDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDetailTest {
 

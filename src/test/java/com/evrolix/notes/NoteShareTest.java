@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: sharing a note (the share sheet of NoteDetailActivity). */
+/** Sharing a note (the share sheet of NoteDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteShareTest {
 

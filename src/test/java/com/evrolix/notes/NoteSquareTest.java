@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the notes square (NoteFragment1, the 广场 tab of MainActivity). */
+/** The notes square (NoteFragment1, the 广场 tab of MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteSquareTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: publishing a note (NotesAddActivity). */
+/** Publishing a note (NotesAddActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAddTest {
 

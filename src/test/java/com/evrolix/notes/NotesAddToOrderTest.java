@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a note into a shopping list, with labels, pictures and voice (NotesAddToOrderActivity). */
+/** A note into a shopping list, with labels, pictures and voice (NotesAddToOrderActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAddToOrderTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a note's comments and a comment's replies. */
+/** A note's comments and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesCommentTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: editing a note (NotesUpdateActivity). */
+/** Editing a note (NotesUpdateActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesUpdateTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a user's notes (NotesUserActivity) and my notes (MySecondNotesActivity). */
+/** A user's notes (NotesUserActivity) and my notes (MySecondNotesActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesUserTest {
 

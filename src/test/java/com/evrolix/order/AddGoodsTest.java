@@ -121,7 +121,7 @@ public class AddGoodsTest {
         return AppHost.next(screen);
     }
 
-    /** Job 8.1: name, count, price in yen, a sale and a photo; the goods are saved in the list and the
+    /** Name, count, price in yen, a sale and a photo; the goods are saved in the list and the
      *  photo goes up to the server, which serves it at the goods' image address. */
     @Test
     public void addGoodsWithPhotoAndSale() throws Exception {
@@ -170,7 +170,7 @@ public class AddGoodsTest {
         }
     }
 
-    /** Job 8.2: a picked photo turned on the crop screen comes back as the edited copy, shows in the
+    /** A picked photo turned on the crop screen comes back as the edited copy, shows in the
      *  add screen and is previewed there. (Robolectric decodes the media photo the crop screen turns
      *  as a 100x100 placeholder, so the angle itself is not checked.) */
     @Test

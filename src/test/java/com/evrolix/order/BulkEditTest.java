@@ -52,7 +52,7 @@ public class BulkEditTest {
         throw new AssertionError("no list " + title);
     }
 
-    /** Job 7.5: goods picked on the edit screen are copied or moved to a list chosen in the picker, or deleted. */
+    /** Goods picked on the edit screen are copied or moved to a list chosen in the picker, or deleted. */
     @Test
     public void copyMoveAndDelete() {
         JsonObject user = Orders.signIn(server, "13800000007", "2");

@@ -56,7 +56,7 @@ public class CreateListTest {
         return Orders.listsOf(server, user).get(0);
     }
 
-    /** Job 7.2: from the empty tab, a named own list is created and opened as new; the tab lists it. */
+    /** From the empty tab, a named own list is created and opened as new; the tab lists it. */
     @Test
     public void createOwnListFromTab() {
         MainActivity main = Orders.main();
@@ -94,7 +94,7 @@ public class CreateListTest {
         assertTrue(Orders.listsOf(server, user).isEmpty());
     }
 
-    /** Job 7.2: a request list for a friend is created and the list tab shows it at once; from a note
+    /** A request list for a friend is created and the list tab shows it at once; from a note
      *  (create type "1") the either-kind screen only creates the list and tells the waiting picker. */
     @Test
     public void friendListAndFromANote() {

@@ -67,7 +67,7 @@ public class FriendListTest {
         goods.getOnItemLongClickListener().onItemLongClick(goods, Orders.row(goods, i), i, i);
     }
 
-    /** Job 7.4: the owner reads the request list, deletes goods and changes a price. */
+    /** The owner reads the request list, deletes goods and changes a price. */
     @Test
     public void ownerDeletesAndChangesPrice() {
         makeList(Orders.signIn(server, "13800000005", "2"));

@@ -78,7 +78,7 @@ public class GoodsDetailTest {
         return detail;
     }
 
-    /** Job 8.4: the detail with its photo and other buyer; the photo is previewed and saved, the goods
+    /** The detail with its photo and other buyer; the photo is previewed and saved, the goods
      *  collected into the user's goods library, and the other buyer removed. */
     @Test
     public void previewCollectAndRemoveBuyer() {
@@ -114,7 +114,7 @@ public class GoodsDetailTest {
         assertEquals(0, cream.getAsJsonArray("goodsRelevance").size());
     }
 
-    /** Job 8.5: edit from the detail: name, price in another currency (with its RMB value) and a new
+    /** Edit from the detail: name, price in another currency (with its RMB value) and a new
      *  photo; the server keeps the old photo and takes the new one. */
     @Test
     public void editGoods() throws Exception {

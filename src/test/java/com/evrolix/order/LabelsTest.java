@@ -65,7 +65,7 @@ public class LabelsTest {
         return texts;
     }
 
-    /** Job 8.6: the user's "where bought" labels are listed; one is picked, one typed in is created,
+    /** The user's "where bought" labels are listed; one is picked, one typed in is created,
      *  one is deleted in manage mode, and the picked labels go back to the caller. */
     @Test
     public void pickCreateDeleteAndReturn() {

@@ -44,7 +44,7 @@ public class ListTabTest {
         AppHost.stop(server);
     }
 
-    /** Job 7.1: the tab lists the user's lists; pin, delete and open act on the server's lists. */
+    /** The tab lists the user's lists; pin, delete and open act on the server's lists. */
     @Test
     public void pinDeleteAndOpenLists() {
         JsonObject trip = server.orders.createList(user, "东京", "1");

@@ -64,7 +64,7 @@ public class MyGoodsBaseTest {
         return base;
     }
 
-    /** Job 8.7: the goods library (own collected goods and collected library goods) from the "my" tab;
+    /** The goods library (own collected goods and collected library goods) from the "my" tab;
      *  picked goods are added to a list chosen in the picker, and own goods deleted. */
     @Test
     public void addToListAndDelete() {

@@ -79,7 +79,7 @@ public class OwnListTest {
         throw new AssertionError("no goods " + name);
     }
 
-    /** Job 7.3: the list with its sums; marking goods bought and changing a count go to the server. */
+    /** The list with its sums; marking goods bought and changing a count go to the server. */
     @Test
     public void markBoughtAndChangeCount() {
         OrderMyActivity screen = open();
@@ -109,7 +109,7 @@ public class OwnListTest {
         assertTrue(!server.goods.goods.containsKey(cream.get("id").getAsString()));
     }
 
-    /** Job 7.3: a long press offers the price change; an empty price is refused without opening the
+    /** A long press offers the price change; an empty price is refused without opening the
      *  currency list, a price in another currency is saved and the sum follows. */
     @Test
     public void changePrice() {
@@ -148,7 +148,7 @@ public class OwnListTest {
         System.out.println("T16 " + System.currentTimeMillis());
     }
 
-    /** Job 7.3: the bought filter and the per-person filter show the matching goods only. */
+    /** The bought filter and the per-person filter show the matching goods only. */
     @Test
     public void filters() {
         JsonObject friend = server.newUser("13900000009");
@@ -172,7 +172,7 @@ public class OwnListTest {
         assertTrue(AppHost.texts(Orders.goodsRows(goods).get(0)).contains("抹茶"));
     }
 
-    /** Job 7.3: the recommended grid, and the share picture with the mini-program code saved to the gallery. */
+    /** The recommended grid, and the share picture with the mini-program code saved to the gallery. */
     @Test
     public void recommendAndSharePicture() {
         OrderMyActivity screen = open();
@@ -190,7 +190,7 @@ public class OwnListTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "mark/分享二维码1.png").length() > 0);
     }
 
-    /** Job 7.8: rename from the list's menu; the list shows the new title. */
+    /** Rename from the list's menu; the list shows the new title. */
     @Test
     public void rename() {
         OrderMyActivity screen = open();

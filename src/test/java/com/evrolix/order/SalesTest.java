@@ -68,7 +68,7 @@ public class SalesTest {
         return cream.getAsJsonArray("goodsSellinfo");
     }
 
-    /** Job 8.3: sales of goods already saved are added, changed and deleted on the server, and the
+    /** Sales of goods already saved are added, changed and deleted on the server, and the
      *  edit screen shows the profit again each time. */
     @Test
     public void salesOnTheServer() {

@@ -99,7 +99,7 @@ public class ShareTest {
         tap(month, 100 * (index % 7 + 0.5f), 70 * density + 48 * density * (index / 7 + 0.5f));
     }
 
-    /** Job 7.6: visibility switch, destination from the country list, dates from the calendar, remark;
+    /** Visibility switch, destination from the country list, dates from the calendar, remark;
      *  sharing turns friends' requests on, saves the trip and builds the card with the code. */
     @Test
     public void shareToFriends() {
@@ -174,7 +174,7 @@ public class ShareTest {
         Orders.until(() -> Orders.text(again, R.id.tv_order_country).equals("北海道"));
     }
 
-    /** Job 7.7: the share settings show what is stored, and each switch is saved. */
+    /** The share settings show what is stored, and each switch is saved. */
     @Test
     public void shareSettings() {
         list.addProperty("sRemark", 2);
