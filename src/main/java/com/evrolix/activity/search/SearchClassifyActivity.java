@@ -115,20 +115,7 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
             public void refresh() {
                 // Refresh searches the trimmed text, while the text watcher sends the text
                 // untrimmed.
-                mSearchList.clear();
-                mSearchSeq++;
-                mCurrenctPage = 1;
-                switch (mSearchType) {
-                    case "3":
-                        mSearchGoodsNameAdapte.notifyDataSetChanged();
-                        break;
-                    case "2":
-                        mSearchGoodsAdapter.notifyDataSetChanged();
-                        break;
-                    case "1":
-                        mSearchNotesAdapter.notifyDataSetChanged();
-                        break;
-                }
+                clearResults();
                 search(mInput.getText().toString().trim());
             }
 
@@ -207,20 +194,7 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
             // Every edit empties the list and restarts at page 1 before searching, so results from
             // the old query are never mixed with the new ones. Empty text hides both empty-state
             // views and sends no request.
-            mSearchList.clear();
-            mSearchSeq++;
-            mCurrenctPage = 1;
-            switch (mSearchType) {
-                case "3":
-                    mSearchGoodsNameAdapte.notifyDataSetChanged();
-                    break;
-                case "2":
-                    mSearchGoodsAdapter.notifyDataSetChanged();
-                    break;
-                case "1":
-                    mSearchNotesAdapter.notifyDataSetChanged();
-                    break;
-            }
+            clearResults();
             if (mInput.getText().toString().equals("")) {
                 mViewSearchFail.setVisibility(View.GONE);
                 mViewNoSearch.setVisibility(View.GONE);
@@ -290,6 +264,26 @@ public class SearchClassifyActivity extends BaseObserveActivity implements View.
                 mGetSerachInfo.toast(toast);
             }
         });
+    }
+
+    /**
+     * Empties the results shown, drops the answers still on the way and starts again at page 1.
+     */
+    private void clearResults() {
+        mSearchList.clear();
+        mSearchSeq++;
+        mCurrenctPage = 1;
+        switch (mSearchType) {
+            case "3":
+                mSearchGoodsNameAdapte.notifyDataSetChanged();
+                break;
+            case "2":
+                mSearchGoodsAdapter.notifyDataSetChanged();
+                break;
+            case "1":
+                mSearchNotesAdapter.notifyDataSetChanged();
+                break;
+        }
     }
 
     private PostClass mGetSerachInfo = new PostClass() {
