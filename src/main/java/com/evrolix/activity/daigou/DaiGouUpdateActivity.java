@@ -190,6 +190,10 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
         Map<String, Object> map = PostTool.getPostMap();
         map.put("releaseId", NOTESID);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetHotboomReleaseInfo, map, mGetNotesInfo);
+        getImageUpLoadToken();
+    }
+
+    private void getImageUpLoadToken(){
         Map<String, Object> uploadMap = PostTool.getPostMap();
         uploadMap.put("fileType",1);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, uploadMap, mGetUploadToken);
@@ -411,9 +415,7 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
             Toast.makeText(this,"请添加图片",Toast.LENGTH_SHORT).show();
         }else if(mNewPhotos.size() > 0 && mUpLoadImageToken == null){
             Toast.makeText(this,"图片上传准备中，请稍后再试",Toast.LENGTH_SHORT).show();
-            Map<String, Object> uploadMap = PostTool.getPostMap();
-            uploadMap.put("fileType",1);
-            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, uploadMap, mGetUploadToken);
+            getImageUpLoadToken();
         }else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();

@@ -157,11 +157,14 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
         phoneSelected.add(phoneSelected.size(), view);
         mPictureAdapter = new PictureSubmitAdapter(this, phoneSelected);
         mHrlNotes.setAdapter(mPictureAdapter);
+        // The upload token is fetched up front because updateGoodsInfo reads it right after a
+        // successful publish. publish waits while mUpLoadImageToken is still null.
+        getImageUpLoadToken();
+    }
+
+    private void getImageUpLoadToken() {
         Map<String, Object> map = PostTool.getPostMap();
         map.put("fileType", 1);
-        // The upload token is fetched up front because updateGoodsInfo reads it right after a
-        // successful publish. If this request has not returned by then, mUpLoadImageToken is still
-        // null.
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map, mGetUploadToken);
     }
 
@@ -285,9 +288,7 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
             Toast.makeText(this, "请添加图片", Toast.LENGTH_SHORT).show();
         } else if (mUpLoadImageToken == null) {
             Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
-            Map<String, Object> map1 = PostTool.getPostMap();
-            map1.put("fileType", 1);
-            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map1, mGetUploadToken);
+            getImageUpLoadToken();
         } else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();

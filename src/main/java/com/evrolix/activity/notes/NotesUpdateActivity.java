@@ -332,7 +332,10 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
 
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetSquareReleaseInfo, map, mGetNotesInfo);
 
+        getImageUpLoadToken();
+    }
 
+    private void getImageUpLoadToken() {
         /**
          * 上传图片的文件种类
          */
@@ -340,7 +343,6 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
         Map<String, Object> map1 = PostTool.getPostMap();
         map1.put("fileType", type);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map1, mGetUploadToken);
-
     }
 
     /**
@@ -462,9 +464,7 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
             Toast.makeText(this, "请添加图片", Toast.LENGTH_SHORT).show();
         } else if (mNewPhotos.size() > 0 && mUpLoadImageToken == null) {
             Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
-            Map<String, Object> map1 = PostTool.getPostMap();
-            map1.put("fileType", 1);
-            HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map1, mGetUploadToken);
+            getImageUpLoadToken();
         } else {
             transtion();
             Map<String, Object> map = PostTool.getPostMap();
