@@ -102,13 +102,13 @@ public class AccountApi {
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
             System.out.println("[stand-in server] verification code for " + phone + ": " + code);
-            return Answer.ok().with("code", code);
+            return Answer.ok();
         });
-        server.register("PhoneValidateLoginAndRegister", request -> signIn(phoneUser(request.param("phone"))));
-        server.register("PhoneValidateLogin", request -> signIn(phoneUser(request.param("phone"))));
+        server.register("PhoneValidateLoginAndRegister", request -> signIn(phoneUser(request.param("phone"), request.param("code"))));
+        server.register("PhoneValidateLogin", request -> signIn(phoneUser(request.param("phone"), request.param("code"))));
         server.register("PhoneSimpleRegister", request -> {
             String phone = request.param("phone");
-            useCode(phone);
+            useCode(phone, request.param("code"));
             if (find("phone", phone) != null) {
                 throw new StandInServer.Fail("10009", "该手机号已注册，请直接登录");
             }
@@ -173,16 +173,20 @@ public class AccountApi {
         }
     }
 
-    /** Refuses a phone no verification code was sent to; a code serves one sign-in. */
-    public void useCode(String phone) {
-        if (phone == null || codes.remove(phone) == null) {
+    /** Refuses a phone no verification code was sent to, or another code than the one sent; a code serves one sign-in. */
+    public void useCode(String phone, String code) {
+        if (phone == null || !codes.containsKey(phone)) {
             throw new StandInServer.Fail("10009", "请先获取验证码");
         }
+        if (!codes.get(phone).equals(code)) {
+            throw new StandInServer.Fail("10009", "验证码错误");
+        }
+        codes.remove(phone);
     }
 
     /** The user with this (verified) phone, made anew if there is none. */
-    private JsonObject phoneUser(String phone) {
-        useCode(phone);
+    private JsonObject phoneUser(String phone, String code) {
+        useCode(phone, code);
         JsonObject user = find("phone", phone);
         return user != null ? user : server.newUser(phone);
     }

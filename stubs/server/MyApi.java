@@ -77,7 +77,7 @@ public class MyApi {
             if (holder != null && holder != user) {
                 throw new StandInServer.Fail("10009", "该手机号已绑定其他账号");
             }
-            server.account.useCode(phone);
+            server.account.useCode(phone, request.param("code"));
             if (user.has("account") && user.get("account").equals(user.get("phone"))) {
                 user.addProperty("account", phone);
             }

@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,11 @@ public class PhoneLoginTest {
         AppHost.stop(server);
     }
 
-    /** Types the phone, asks for the code and waits until the screen has the server's answer; returns the code sent. */
+    /** Types the phone, asks for the code and waits until the server has sent it; returns the code sent. */
     static String askCode(StandInServer server, Activity screen, String phone) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         screen.findViewById(R.id.tv_get_validation).performClick();
-        AppHost.waitFor(() -> server.account.codes.containsKey(phone)
-                && server.account.codes.get(phone).equals(ReflectionHelpers.getField(screen, "VERFICATIONCODE")));
+        AppHost.waitFor(() -> server.account.codes.containsKey(phone));
         return server.account.codes.get(phone);
     }
 
@@ -71,14 +70,19 @@ public class PhoneLoginTest {
         AppHost.waitFor(() -> user.get("token").getAsString().equals(SharePrefenceTool.get("token", main)));
     }
 
-    /** A wrong code is refused on the screen and nothing is sent. */
+    /** A wrong code is refused by the server, which never sends the code to the app. */
     @Test
-    public void wrongCodeRefused() {
+    public void wrongCodeRefused() throws Exception {
         Activity screen = signInScreen();
         String code = askCode(server, screen, "13512345678");
+        AppHost.awaitWork();
+        for (java.lang.reflect.Field field : screen.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            assertNotEquals(field.getName(), code, field.get(screen));
+        }
         ((EditText) screen.findViewById(R.id.et_validation_code)).setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.tv_login).performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
         assertNull(server.account.find("phone", "13512345678"));
     }

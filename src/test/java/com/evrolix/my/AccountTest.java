@@ -138,7 +138,8 @@ public class AccountTest {
     public void phoneRules() {
         signIn("oldpass1");
         changePhone("13900003333", false);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800003333", user.get("phone").getAsString());
 
         server.newUser("13900004444");
         changePhone("13900004444", true);

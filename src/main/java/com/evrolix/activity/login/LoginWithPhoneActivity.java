@@ -17,7 +17,6 @@ import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.base.BaseActivity;
 import com.evrolix.applaction.MyApp;
 import com.evrolix.bean.Login.CommCallback;
-import com.evrolix.bean.my.CommonBack;
 import com.evrolix.bean.my.MyUserInfo;
 import com.evrolix.bean.my.UserInfo;
 import com.evrolix.tool.CodecTool;
@@ -47,7 +46,6 @@ public class LoginWithPhoneActivity extends BaseActivity implements View.OnClick
     private View mTvLogin;
     private EditText mEtVerficationCode;
     private String TELEPHONE = "";
-    private String VERFICATIONCODE = "";
     private Gson gson;
     private MyCountTimer mCounterTimer;
     private CodecTool mEncryptionTool;
@@ -147,8 +145,6 @@ public class LoginWithPhoneActivity extends BaseActivity implements View.OnClick
     private PostClass mTelephoneCallback = new PostClass() {
         @Override
         public void success(String result) {
-            CommonBack loginInForCode = gson.fromJson(result.toString(), CommonBack.class);
-            VERFICATIONCODE = loginInForCode.getCode();
         }
 
 
@@ -185,7 +181,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements View.OnClick
         if (!isPhone(telephone)) {
             Toast.makeText(this, "填写正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
-            if (verficationCode.equals(VERFICATIONCODE) && !verficationCode.equals("")) {
+            if (!verficationCode.equals("")) {
                 if (mEtTelephone.getText().toString().equals(TELEPHONE)) {
                     //手机号登陆（后台存在该用户则登陆，不存在则注册，然后登陆）
                     login();
@@ -226,6 +222,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements View.OnClick
         Map<String, Object> loginMap = PostTool.getPostMap();
         try {
             loginMap.put("phone", TELEPHONE);
+            loginMap.put("code", mEtVerficationCode.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

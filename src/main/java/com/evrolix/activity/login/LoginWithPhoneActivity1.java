@@ -25,7 +25,6 @@ import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.base.BaseObserveActivity;
 import com.evrolix.activity.navi.HomePageActivity2;
 import com.evrolix.applaction.MyApp;
-import com.evrolix.bean.my.CommonBack;
 import com.evrolix.bean.my.MyUserInfo;
 import com.evrolix.bean.my.UserInfo;
 import com.evrolix.tool.CodecTool;
@@ -51,16 +50,12 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
     private CodecTool mEncryptionTool; // 加密工具
 
     private String TELEPHONE = ""; // 记录手机号
-    private String VERFICATIONCODE = ""; // 验证码
 
     private boolean isClick = true;  // 防止重复点击 三方登录
     // 接收手机验证码数据
     private PostClass mTelephoneCallback = new PostClass() {
         @Override
         public void success(String result) {
-            CommonBack loginInForCode = gson.fromJson(result.toString(), CommonBack.class);
-            // 保存验证码
-            VERFICATIONCODE = loginInForCode.getCode();
         }
 
         @Override
@@ -285,7 +280,7 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
         String verficationCode = mEtVerficationCode.getText().toString();
         if(!CommonTool.isPhone(Telephone)){
             Toast.makeText(this,"填写正确的手机号",Toast.LENGTH_SHORT).show();
-        }else if(!(verficationCode.equals(VERFICATIONCODE)&&!verficationCode.equals(""))){
+        }else if(verficationCode.equals("")){
             Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
         }else if(!mEtTelephone.getText().toString().equals(TELEPHONE)){
             Toast.makeText(this,"不是注册的手机号",Toast.LENGTH_SHORT).show();
@@ -301,6 +296,7 @@ public class LoginWithPhoneActivity1 extends BaseObserveActivity implements View
         Map<String,Object> loginMap = PostTool.getPostMap();
         try{
             loginMap.put("phone", TELEPHONE);
+            loginMap.put("code", mEtVerficationCode.getText().toString());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -16,7 +16,6 @@ import com.evrolix.R;
 import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.base.BaseActivity;
 import com.evrolix.applaction.MyApp;
-import com.evrolix.bean.my.CommonBack;
 import com.evrolix.bean.my.MyUserInfo;
 import com.evrolix.bean.my.UserInfo;
 import com.evrolix.tool.CodecTool;
@@ -40,7 +39,6 @@ public class RegisterWithPhoneActivty extends BaseActivity implements View.OnCli
     private TextView mTvGetCode;
     private TextView mTvLogin;
     private MyCountTimer mCounterTimer;
-    private String VERFICATIONCODE="";
     private String PLATFROM="1";
     private UserInfo mUser;
 
@@ -158,7 +156,7 @@ public class RegisterWithPhoneActivty extends BaseActivity implements View.OnCli
         String verficationCode=mEtVerficationCode.getText().toString();
         if (!isPhone(telephone) ) {
             Toast.makeText(this,"填写正确的手机号",Toast.LENGTH_SHORT).show();
-        } else if (!verficationCode.equals(VERFICATIONCODE)||verficationCode.equals("")){
+        } else if (verficationCode.equals("")){
             Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
         }else {
             // The number must be the one the verification code was sent to
@@ -176,6 +174,7 @@ public class RegisterWithPhoneActivty extends BaseActivity implements View.OnCli
 
         try {
             registMap.put("phone",TELEPHONE);
+            registMap.put("code",mEtVerficationCode.getText().toString());
             registMap.put("platformType",PLATFROM);
             if (!PLATFROM.equals("1")){
                 registMap.put("userInfo",gson.toJson(mUser));
@@ -225,8 +224,6 @@ public class RegisterWithPhoneActivty extends BaseActivity implements View.OnCli
     private PostClass mTelephoneCallback=new PostClass() {
         @Override
         public void success(String result) {
-            CommonBack loginInForCode=gson.fromJson(result.toString(), CommonBack.class);
-            VERFICATIONCODE=loginInForCode.getCode();
         }
 
         @Override

@@ -41,8 +41,6 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
     private CodecTool mEncryptionTool;
     private String TELEPHONE = null;
 
-    private String VERFICATIONCODE;
-
     private Gson gson;
 
     @Override
@@ -104,8 +102,6 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
     private PostClass telephoneCallback = new PostClass() {
         @Override
         public void success(String result) {
-            CommonBack loginInForCode = gson.fromJson(result.toString(), CommonBack.class);
-            VERFICATIONCODE = loginInForCode.getCode();
 
         }
 
@@ -134,10 +130,10 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
 
     private void toValidation() {
         String telephone = mEtTelephone.getText().toString();
-        //需要服务器返回一个码
+        // The server checks the code with the update.
         String verficationCode = mEtVerficationCode.getText().toString();
 
-        if (!verficationCode.equals(VERFICATIONCODE)) {
+        if (verficationCode.equals("")) {
             Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
         } else if (!mEtTelephone.getText().toString().equals(TELEPHONE)) {
             Toast.makeText(this, "不是注册的手机号", Toast.LENGTH_SHORT).show();
@@ -145,6 +141,7 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
             Map<String, Object> telePhoneMap = PostTool.getPostMap();
             try {
                 telePhoneMap.put("phone", mEncryptionTool.encrypt(TELEPHONE));
+                telePhoneMap.put("code", verficationCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
