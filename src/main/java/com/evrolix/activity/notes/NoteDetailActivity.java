@@ -745,7 +745,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
             case R.id.all_share_circle:
                 transtion();
                 try {
-                    String path = GlobalTool.NOTESHARE + "releaseId=" + mNotesDetail.getId() + "&token=" + MyApp.user.getToken();
+                    String path = GlobalTool.NOTESHARE + "releaseId=" + mNotesDetail.getId();
                     ShareTool.shareToWeChatCircle1(path,mNotesDetail.getUserBasicsInfo().getNickName(),Convert.emojiRecovery2(mNotesDetail.getDetail()),NoteDetailActivity.this);
                 }catch (UnsupportedEncodingException e){
                     e.printStackTrace();
@@ -757,7 +757,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String path = GlobalTool.NOTESHARE + "releaseId=" + mNotesDetail.getId() + "&token=" + MyApp.user.getToken();
+                        String path = GlobalTool.NOTESHARE + "releaseId=" + mNotesDetail.getId();
                         try {
                             ShareTool.noteShareToWeiBo(NoteDetailActivity.this,mNotesDetail.getUserBasicsInfo().getNickName(),Convert.emojiRecovery2(mNotesDetail.getDetail()),path,platformActionListener);
                         }catch (UnsupportedEncodingException e){
