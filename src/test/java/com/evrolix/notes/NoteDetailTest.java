@@ -141,6 +141,13 @@ public class NoteDetailTest {
     }
 
     @Test
+    public void aNoteWithoutPicturesShowsItsCounts() {
+        NotesHost.note(server, DONKI).add("images", new com.google.gson.JsonArray());
+        NoteDetailActivity detail = open(server, DONKI);
+        assertEquals("评论·0", ((TextView) detail.findViewById(R.id.tv_goods_comment_num)).getText().toString());
+    }
+
+    @Test
     public void theAuthorAndThePicturesOpenTheirScreens() {
         NoteDetailActivity detail = open(server, SUNSCREEN);
         detail.findViewById(R.id.all_user).performClick();

@@ -967,9 +967,11 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
             }else{
                 mIvHeart.setImageResource(R.mipmap.ic_unselected_like_choose);
             }
-            Log.w("tag",((NotesImage) notes.getSquareRelease().getReleaseImages().get(0)).getImageUrl());
+            if (notes.getSquareRelease().getReleaseImages().size() > 0) {
+                Log.w("tag",((NotesImage) notes.getSquareRelease().getReleaseImages().get(0)).getImageUrl());
 
-            Glide.with(this).load(((NotesImage) notes.getSquareRelease().getReleaseImages().get(0)).getImageUrl()).centerCrop().into(mIvNotes);
+                Glide.with(this).load(((NotesImage) notes.getSquareRelease().getReleaseImages().get(0)).getImageUrl()).centerCrop().into(mIvNotes);
+            }
             Glide.with(this).load(notes.getSquareRelease().getUserBasicsInfo().getHeadImage())
                     .placeholder(R.mipmap.ic_headsculpture).into(mUserIcon);
             Glide.with(this).load(notes.getSquareRelease().getUserBasicsInfo().getHeadImage())
