@@ -63,6 +63,7 @@ public class MessageTest {
         ListView goods = article.findViewById(R.id.lv_article_goods);
         AppHost.waitFor(() -> goods.getAdapter() != null);
         assertEquals("明洞面膜扫货攻略", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("赞.9", ((TextView) article.findViewById(R.id.tv_article_prise)).getText().toString());
         assertEquals(10, goods.getAdapter().getCount());
         Screens.row(goods, 0).findViewById(R.id.ll_buy).performClick();
         ListView lists = article.findViewById(R.id.lv_order);

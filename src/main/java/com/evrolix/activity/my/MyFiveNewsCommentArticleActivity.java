@@ -175,6 +175,7 @@ public class MyFiveNewsCommentArticleActivity extends BaseObserveActivity implem
         mArticleUserIcon = (RoundImageView) findViewById(R.id.iv_article_user_img);
         mArticleUserName = (TextView) findViewById(R.id.tv_article_user_name);
         mArticleSee = (TextView) findViewById(R.id.tv_article_browse);
+        mArticleLikeNum = (TextView) findViewById(R.id.tv_article_prise);
         mTvCommentNum = (TextView) findViewById(R.id.tv_comment_num);
         mTvCommentNum1 = (TextView) findViewById(R.id.tv_comment);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
