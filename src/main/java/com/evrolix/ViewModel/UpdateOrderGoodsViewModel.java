@@ -31,16 +31,17 @@ public class UpdateOrderGoodsViewModel extends ViewModel {
     private Gson gson = new Gson();
 
     /**
-     * Context, binding and id are captured only on the first call. A later call with another id
-     * still loads the first id, although the item is re-fetched every time.
+     * The id is captured only on the first call. A later call with another id still loads the
+     * first id, although the item is re-fetched every time. Context and binding are those of the
+     * latest call, so a recreated screen is the one that is refreshed.
      */
     public LiveData<OrderGoodsInfo> getOrderGoodsInfo(Context context, ActivityUpdateGoods3Binding binding, String GoodsId) {
         if (orderGoods == null) {
             orderGoods = new MutableLiveData<>();
             mGoodsID = GoodsId;
-            this.context = context;
-            this.binding = binding;
         }
+        this.context = context;
+        this.binding = binding;
         LoadOrderGoodsInfo();
         return orderGoods;
     }

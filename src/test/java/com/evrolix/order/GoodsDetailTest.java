@@ -14,6 +14,7 @@ import com.evrolix.activity.order.UpdateGoodsInfoActivity3;
 import com.evrolix.activity.tool.PreViewActivity;
 import com.evrolix.activity.tool.UpdateGoodsPriceActivity;
 import com.evrolix.activity.tool.UCropActivity;
+import com.evrolix.databinding.ActivityUpdateGoods3Binding;
 import com.evrolix.host.AppHost;
 import com.evrolix.service.UploadImageService;
 import com.evrolix.tool.Key;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -112,6 +115,21 @@ public class GoodsDetailTest {
         row.findViewById(R.id.tv_delete).performClick();
         Orders.until(() -> detail.isFinishing());
         assertEquals(0, cream.getAsJsonArray("goodsRelevance").size());
+    }
+
+    /** A recreated editor (the phone turned) counts on its own screen. */
+    @Test
+    public void aRecreatedEditorCountsOnItsOwnScreen() {
+        OrderGoodsDetailInfoActivity2 detail = openDetail();
+        detail.findViewById(R.id.ll_edit).performClick();
+        ActivityController<UpdateGoodsInfoActivity3> editor = Robolectric.buildActivity(UpdateGoodsInfoActivity3.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup();
+        Orders.until(() -> Orders.text(editor.get(), R.id.et_goods_num).equals("2"));
+        UpdateGoodsInfoActivity3 edit = editor.recreate().get();
+        Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("2"));
+        AppHost.awaitWork();
+        ((ActivityUpdateGoods3Binding) ReflectionHelpers.getField(edit, "binding")).arlAddGoodsCount.performClick();
+        Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("3"));
     }
 
     /** Edit from the detail: name, price in another currency (with its RMB value) and a new
