@@ -148,7 +148,10 @@ public class GoodsDetailTest {
         assertEquals("日元", Orders.text(price, R.id.tv_currency_name));
         ListView currencies = price.findViewById(R.id.lv_currency);
         int usd = Orders.currencyIndex("USD");
+        ((EditText) price.findViewById(R.id.et_money)).setText(".");
+        assertEquals("约折合人民币：0.00元", Orders.text(price, R.id.tv_desc));
         currencies.performItemClick(Orders.row(currencies, usd), usd, usd);
+        assertEquals("约折合人民币：0.00元", Orders.text(price, R.id.tv_desc));
         ((EditText) price.findViewById(R.id.et_money)).setText("14");
         String rate = String.valueOf(14 / com.evrolix.applaction.MyApp.mCurrencyList.getCurrencyOtherList().get(usd).getExchangeRate());
         assertTrue(Orders.text(price, R.id.tv_desc).startsWith("约折合人民币：" + rate.substring(0, rate.indexOf('.'))));

@@ -190,7 +190,12 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         mRate = currencyOther.getExchangeRate();
         if (!etMoney.getText().toString().equals("")) {
-            double money = Double.parseDouble(etMoney.getText().toString()) / mRate;
+            double money;
+            try {
+                money = Double.parseDouble(etMoney.getText().toString()) / mRate;
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
             String p = decimalFormat.format(money);
             tvDesc.setText("约折合人民币：" + p + "元");
         }
@@ -212,7 +217,12 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             if (!editable.toString().equals("")) {
-                double money = Double.parseDouble(etMoney.getText().toString()) / mRate;
+                double money;
+                try {
+                    money = Double.parseDouble(etMoney.getText().toString()) / mRate;
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
                 String p = decimalFormat.format(money);
                 tvDesc.setText("约折合人民币：" + p + "元");
             } else {
