@@ -168,6 +168,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
             tv_likeNum.setText(mListNotes.get(position).getPraiseCount());
 
             try{
+                all_user.setVisibility(View.VISIBLE);
                 tv_userName.setText(mListNotes.get(position).getUserBasicsInfo().getNickName());
                 Glide.with(context).load(notesDetail.getUserBasicsInfo().getHeadImage()).centerCrop().into(iv_user_icon);;
             }catch (Exception e)
@@ -205,16 +206,27 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.BaseViewHold
 
                 @Override
                 public void onClick(View view) {
-                    int position1=(int)view.getTag();
+                    final int position1=(int)view.getTag();
+                    final View tapped=view;
 
-                    // These must be set before the request, because the response handler reads
-                    // them.
-                    mView=view;
                     NotesDetail notesDetail=mListNotes.get(position1);
-                    mPosition=position1;
                     Map<String, Object> map= PostTool.getPostMap();
                     map.put("releaseId",notesDetail.getId());
-                    HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdatePraiseCount,map,mChangePriseCount);
+                    // The response handler reads mView and mPosition, so they are set to the card
+                    // tapped for this request just before it runs.
+                    HttpTool.Post(UrlTool1.AccessAddress+UrlTool1.UpdatePraiseCount,map,new PostClass() {
+                        @Override
+                        public void success(String result) {
+                            mView=tapped;
+                            mPosition=position1;
+                            mChangePriseCount.success(result);
+                        }
+
+                        @Override
+                        public void toast(String toast) {
+                            mChangePriseCount.toast(toast);
+                        }
+                    });
                 }
             });
 

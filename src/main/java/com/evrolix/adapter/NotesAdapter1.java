@@ -132,6 +132,7 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
                 tv_likeNum.setText(mListNotes.get(position).getPraiseCount());
 
                 try {
+                    all_user.setVisibility(View.VISIBLE);
                     tv_userName.setText(mListNotes.get(position).getUserBasicsInfo().getNickName());
                     Glide.with(context).load(mNoteDetail.getUserBasicsInfo().getHeadImage()).centerCrop().into(iv_user_icon);
                 } catch (Exception e) {
@@ -159,15 +160,26 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
                 all_addNotePrise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only one like request is tracked at a time. mView and mPosition are
-                        // overwritten on each tap, so the response updates the card tapped last.
-                        int position_look = (int) v.getTag();
-                        mView = v;
+                        // Each response updates the card tapped for its own request: mView and
+                        // mPosition are set to that card just before the shared handler runs.
+                        final int position_look = (int) v.getTag();
+                        final View tapped = v;
                         NotesDetail mNote = mListNotes.get(position_look);
-                        mPosition = position_look;
                         Map<String, Object> map = PostTool.getPostMap();
                         map.put("releaseId", mNote.getId());
-                        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdatePraiseCount, map, mChangePriseCount);
+                        HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.UpdatePraiseCount, map, new PostClass() {
+                            @Override
+                            public void success(String result) {
+                                mView = tapped;
+                                mPosition = position_look;
+                                mChangePriseCount.success(result);
+                            }
+
+                            @Override
+                            public void toast(String toast) {
+                                mChangePriseCount.toast(toast);
+                            }
+                        });
                     }
                 });
 

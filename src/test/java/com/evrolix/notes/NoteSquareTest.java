@@ -88,11 +88,15 @@ public class NoteSquareTest {
         assertEquals(NotesHost.note(server, text.getText().toString()).get("id").getAsString(),
                 detail.getStringExtra(Key.NoteId));
 
+        // two likes before either answer is in: each answer counts on its own card
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_notes_prise).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_add_notes_prise).performClick();
         JsonObject note = NotesHost.note(server, "唐吉诃德深夜也开，零食和小家电都能退税。");
         AppHost.waitFor(() -> note.getAsJsonArray("likes").size() == 1);
         AppHost.waitFor(() -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_like_num)).getText().toString()));
+        AppHost.awaitWork();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_like_num)).getText().toString());
     }
 
     @Test
