@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * Downloads batches of voice recordings queued through getInstance().addGoodsInfo and reports each
@@ -88,10 +89,26 @@ public class DownLoadVoiceService extends IntentService {
             String[] path = record.getPath().split(UrlTool1.UpLoadUrl);
             String s = FileUtils.getAppRecordDir(this).getAbsolutePath();
             if (!isInsideDir(s, s + "/" + path[1])) {
+                countSkipped();
                 return;
             }
             HttpTool.DownLoadFile(record.getPath(), s + "/" + path[1], mDownLoadVoice);
+        } else {
+            countSkipped();
         }
+    }
+
+    /**
+     * A record that is not downloaded counts toward the batch as a failed download does, on the
+     * main thread that the downloads answer on.
+     */
+    private void countSkipped() {
+        x.task().post(new Runnable() {
+            @Override
+            public void run() {
+                mDownLoadVoice.onError(null, false);
+            }
+        });
     }
 
     /**

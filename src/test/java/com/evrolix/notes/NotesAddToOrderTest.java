@@ -224,9 +224,12 @@ public class NotesAddToOrderTest {
         Record clip = new Record();
         clip.setPath(server.address() + "/files/mark/list/goods/record/Android/u1/a.amr");
         clip.setFileName("a.amr");
+        Record local = new Record(); // recorded here, never uploaded: nothing to fetch, still counts
+        local.setPath("/sdcard/record/b.amr");
+        local.setFileName("b.amr");
         List<File> back = new java.util.ArrayList<>();
         DownLoadVoiceService.uploadVoiceService = null;
-        DownLoadVoiceService.getInstance().addGoodsInfo(java.util.Collections.singletonList(clip));
+        DownLoadVoiceService.getInstance().addGoodsInfo(java.util.Arrays.asList(clip, local));
         DownLoadVoiceService.getInstance().addDownLoadListener(back::addAll);
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), DownLoadVoiceService.class));
         NotesHost.runServices();
