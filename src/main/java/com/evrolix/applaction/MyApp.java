@@ -106,6 +106,11 @@ public class MyApp extends MobApplication {
         activityList.add(activity);
     }
 
+    // 从容器中移除已销毁的Activity
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
+
     // 遍历所有Activity并finish，然后结束进程
     public void exit() {
         // This finishes every registered Activity and then ends the process. exit1 finishes them

@@ -3,9 +3,11 @@ package com.evrolix.navi;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 
 import com.evrolix.R;
 import com.evrolix.activity.MainActivity;
+import com.evrolix.activity.my.MySecongTeasingActivity;
 import com.evrolix.applaction.MyApp;
 import com.evrolix.fragment.DaiGouFragment;
 import com.evrolix.fragment.FoundFragment;
@@ -20,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import jiguang.chat.activity.fragment.ConversationListFragment;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,18 @@ public class MainScreenTest {
             List<String> onScreen = AppHost.texts(shown.get(0).getView());
             assertTrue(onScreen.toString(), onScreen.contains(texts[i]));
         }
+    }
+
+    /** Back on the main screen finishes the screens still open; one already closed is no longer held. */
+    @Test
+    public void backFinishesTheOpenScreens() {
+        AppHost.signIn(server, "13600000004");
+        MySecongTeasingActivity closed = Robolectric.buildActivity(MySecongTeasingActivity.class).setup().pause().stop().destroy().get();
+        MainActivity main = AppHost.start(new Intent(app, MainActivity.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        List<?> held = ReflectionHelpers.getField(MyApp.getApplicationInstance(), "activityList");
+        assertTrue(held.contains(main));
+        assertFalse(held.contains(closed));
     }
 }

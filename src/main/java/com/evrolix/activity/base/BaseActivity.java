@@ -13,7 +13,8 @@ import com.evrolix.tool.CaculateKeyBoardHeight;
 
 /**
  * Base of the app's screens: keyboard up/down callbacks, hiding the keyboard and the loading
- * overlay. Each screen is registered with MyApp, so MyApp.exit and exit1 can finish it.
+ * overlay. Each screen is registered with MyApp until it is destroyed, so MyApp.exit and exit1
+ * can finish it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -46,6 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApp.getApplicationInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     public abstract void softKeyBordShow();
