@@ -174,8 +174,8 @@ public class MyThreeNewsSystemActivity extends BaseActivity implements View.OnCl
 
     private void parseMessage(String body) {
         UserMessageList userMessageList = gson.fromJson(body, UserMessageList.class);
-        // Only errCode "10001" is handled. Any other code leaves the list unchanged and the
-        // load-more footer open.
+        // Only errCode "10001" fills the list. Any other code closes the footer and steps the
+        // page back through toast, which a "10009" has reached already.
         if (userMessageList.getErrCode().equals("10001")) {
             // Pages are appended, not replaced: page 2 adds up to 20 rows after the 20 from page
             // 1.
@@ -192,6 +192,8 @@ public class MyThreeNewsSystemActivity extends BaseActivity implements View.OnCl
 
 
             }
+        } else if (!userMessageList.getErrCode().equals("10009")) {
+            mGetMessage.toast(userMessageList.getErrDesc());
         }
 
     }
