@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evrolix.R;
 import com.evrolix.activity.MainActivity;
 import com.evrolix.activity.login.LoginWithPhoneActivity;
+import com.evrolix.activity.login.LoginWithUserNameActivity;
 import com.evrolix.activity.login.RegisterWithPhoneActivty;
 import com.evrolix.activity.navi.HomePageActivity2;
 import com.evrolix.applaction.MyApp;
@@ -107,7 +108,7 @@ public class ThirdPartyLoginTest {
         assertEquals("山间小鹿", MyApp.user.getNickName());
     }
 
-    /** A phone that already has a user cannot register again. */
+    /** A phone that already has a user cannot register again; its user may sign in by name instead. */
     @Test
     public void registeredPhoneRefused() {
         Activity choice = choice();
@@ -117,5 +118,8 @@ public class ThirdPartyLoginTest {
         screen.findViewById(R.id.tv_register).performClick();
         AppHost.waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
+        screen.findViewById(R.id.tv_use_username).performClick();
+        assertEquals(LoginWithUserNameActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

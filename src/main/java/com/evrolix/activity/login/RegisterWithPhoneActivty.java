@@ -128,6 +128,9 @@ public class RegisterWithPhoneActivty extends BaseActivity implements View.OnCli
             case R.id.tv_register:
                 phoneRegister();
                 break;
+            case R.id.tv_use_username:
+                startActivity(new Intent(this, LoginWithUserNameActivity.class));
+                break;
         }
     }
 
