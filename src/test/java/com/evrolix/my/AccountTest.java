@@ -150,13 +150,18 @@ public class AccountTest {
 
     @Test
     public void socialUnbound() {
-        // Signed in, with WeChat bound before (as BindingSocialPlatform leaves it).
+        // Signed in, with WeChat bound in the app but not on the server: the unbind is refused.
         user = AppHost.signIn(server, "13800003333");
-        user.addProperty("wx", "wx-openid-1");
         MyApp.user.setWx("wx-openid-1");
         Activity social = fromSettings(R.id.ll_change_social);
         TextView wx = social.findViewById(R.id.tv_weixin_is_bind);
+        social.findViewById(R.id.ll_bind_weixin).performClick();
+        AppHost.waitFor(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("解绑", wx.getText().toString());
+        assertEquals("wx-openid-1", MyApp.user.getWx());
+
+        // Bound on the server too (as BindingSocialPlatform leaves it).
+        user.addProperty("wx", "wx-openid-1");
         social.findViewById(R.id.ll_bind_weixin).performClick();
         AppHost.waitFor(() -> "绑定".equals(wx.getText().toString()));
         assertFalse(user.has("wx"));

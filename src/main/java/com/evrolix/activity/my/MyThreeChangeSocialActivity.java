@@ -141,6 +141,13 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
     private PostClass mUnBindCallback = new PostClass() {
         @Override
         public void success(String result) {
+            User response = gson.fromJson(result.toString(),User.class);
+            if (!"10001".equals(response.getErrCode())){
+                isClick = true;
+                mTansitionAnimationFragment.dismiss();
+                Toast.makeText(MyThreeChangeSocialActivity.this,"解绑失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             switch (PLATFROM) {
                 case 2:
                     // An empty string counts as unbound, the same as null does in initView.
@@ -162,8 +169,8 @@ public class MyThreeChangeSocialActivity extends BaseActivity implements View.On
             isClick = true;
             mTansitionAnimationFragment.dismiss();
             Toast.makeText(MyThreeChangeSocialActivity.this,"解绑成功",Toast.LENGTH_SHORT).show();
-            // A failure while parsing the response is ignored, because the unbind has already been
-            // applied locally.
+            // A failure while parsing the response is ignored, because the server has unbound the
+            // account and it has already been applied locally.
             try{
                 parseUserInfo(result);
             }catch (Exception e){
