@@ -209,7 +209,9 @@ public class DaiGouUpdateActivity extends BaseObserveActivity implements View.On
             // The upload token is stored for updateGoodsInfo. Publishing reads it only after this
             // reply has arrived.
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
-            if (mUpLoadImageToken.getErrCode().equals("10001")) {}
+            if (!mUpLoadImageToken.getErrCode().equals("10001")) {
+                mUpLoadImageToken = null;
+            }
         }
     };
 

@@ -325,7 +325,8 @@ public class NotesAddActivity  extends BaseObserveActivity implements View.OnCli
         @Override
         public void success(String result) {
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
-            if (mUpLoadImageToken.getErrCode().equals("10001")) {
+            if (!mUpLoadImageToken.getErrCode().equals("10001")) {
+                mUpLoadImageToken = null;
             }
 
         }

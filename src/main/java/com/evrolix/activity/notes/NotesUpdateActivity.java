@@ -162,7 +162,8 @@ public class NotesUpdateActivity extends BaseObserveActivity implements View.OnC
         @Override
         public void success(String result) {
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
-            if (mUpLoadImageToken.getErrCode().equals("10001")) {
+            if (!mUpLoadImageToken.getErrCode().equals("10001")) {
+                mUpLoadImageToken = null;
             }
         }
 
