@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
@@ -92,6 +93,14 @@ public class SalesTest {
         OrderAddPopActivity delete = AppHost.next(edit);
         delete.findViewById(R.id.ic_delete).performClick();
         Orders.until(() -> sales().size() == 0);
+
+        // the goods was deleted elsewhere meanwhile: the sale is refused and the screen stays open
+        edit.findViewById(R.id.ic_add_pop).performClick();
+        OrderAddPopActivity refused = AppHost.next(edit);
+        server.goods.goods.remove(cream.get("id").getAsString());
+        fill(refused, "150", "1", "10");
+        Orders.until(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
     }
 
     /** Profit: the profit screen sums sold × (price − cost) under the unit price in RMB; the list sums

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.evrolix.R;
 import com.evrolix.activity.base.BaseActivity;
+import com.evrolix.bean.Login.CommCallback;
 import com.evrolix.bean.Order.GoodsSellinfo;
 import com.evrolix.tool.HttpTool;
 import com.evrolix.tool.Key;
@@ -191,11 +192,26 @@ public class OrderAddPopActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * True when the server did not answer "10001"; its text is then shown.
+     */
+    private boolean refused(String result) {
+        CommCallback back = gson.fromJson(result, CommCallback.class);
+        if (!back.getErrCode().equals("10001")) {
+            Toast.makeText(OrderAddPopActivity.this, back.getErrDesc(), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
     private PostClass save = new PostClass() {
         @Override
         public void success(String result) {
-            // All three callbacks broadcast "peopleChange" so observers reload, then close. Their
-            // toast() is empty, so a failure leaves the screen open.
+            // All three callbacks broadcast "peopleChange" so observers reload, then close, once the
+            // server answers "10001"; any other answer is shown and leaves the screen open.
+            if (refused(result)) {
+                return;
+            }
             Notify.getInstance().NotifyActivity("peopleChange", "");
             finish();
         }
@@ -208,6 +224,9 @@ public class OrderAddPopActivity extends BaseActivity implements View.OnClickLis
     private PostClass update = new PostClass() {
         @Override
         public void success(String result) {
+            if (refused(result)) {
+                return;
+            }
             Notify.getInstance().NotifyActivity("peopleChange", "");
             finish();
         }
@@ -221,6 +240,9 @@ public class OrderAddPopActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void success(String result) {
+            if (refused(result)) {
+                return;
+            }
             Notify.getInstance().NotifyActivity("peopleChange", "");
             finish();
         }
