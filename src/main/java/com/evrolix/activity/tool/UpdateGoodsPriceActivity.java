@@ -190,17 +190,23 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         mRate = currencyOther.getExchangeRate();
         if (!etMoney.getText().toString().equals("")) {
-            double money;
-            try {
-                money = Double.parseDouble(etMoney.getText().toString()) / mRate;
-            } catch (NumberFormatException e) {
-                money = 0;
-            }
+            double money = typedMoney() / mRate;
             String p = decimalFormat.format(money);
             tvDesc.setText("约折合人民币：" + p + "元");
         }
     }
 
+
+    /**
+     * The price typed, or 0 while it is not a number yet (a lone ".").
+     */
+    private double typedMoney() {
+        try {
+            return Double.parseDouble(etMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     private TextWatcher etMoineyChange = new TextWatcher() {
         @Override
@@ -217,12 +223,7 @@ public class UpdateGoodsPriceActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             if (!editable.toString().equals("")) {
-                double money;
-                try {
-                    money = Double.parseDouble(etMoney.getText().toString()) / mRate;
-                } catch (NumberFormatException e) {
-                    money = 0;
-                }
+                double money = typedMoney() / mRate;
                 String p = decimalFormat.format(money);
                 tvDesc.setText("约折合人民币：" + p + "元");
             } else {
