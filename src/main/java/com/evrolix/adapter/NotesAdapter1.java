@@ -183,8 +183,8 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
                     }
                 });
 
-                // A scale of 0 skips sizing and loading the image, which also keeps the height
-                // division from dividing by zero.
+                // A scale of 0 skips the sizing, which keeps the height division from dividing by
+                // zero. The note's image is loaded either way.
                 if (mListNotes.get(position).getScale() != 0) {
                     ViewGroup.LayoutParams lp = iv_note.getLayoutParams();
                     // The card is half the screen width minus an 8dp margin. For example, a 1080px
@@ -192,9 +192,8 @@ public class NotesAdapter1 extends RecyclerView.Adapter<NotesAdapter1.BaseViewHo
                     // 516 / 0.75 = 688px high.
                     lp.width = DisplayUtils.getScreenWidth(((Activity) context)) / 2 - DisplayUtils.dp2px(context, 8);
                     lp.height = (int) (lp.width / mListNotes.get(position).getScale());
-
-                    Glide.with(context).load(mNoteDetail.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_note);
                 }
+                Glide.with(context).load(mNoteDetail.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_note);
 
                 all_user.setOnClickListener(new View.OnClickListener() {
                     @Override
