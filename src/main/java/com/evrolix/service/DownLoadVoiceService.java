@@ -138,7 +138,7 @@ public class DownLoadVoiceService extends IntentService {
                 // Listeners are served in order, one per batch, and each is removed after use.
                 downLoadVoiceListener downloadListener = mDownloadListenerList.get(0);
                 downloadNum = 0;
-                downloadListener.onFinish(mDownloadFile);
+                downloadListener.onFinish(new ArrayList<>(mDownloadFile));
                 mDownloadListenerList.remove(0);
                 mDownloadFile.clear();
             }
@@ -150,7 +150,7 @@ public class DownLoadVoiceService extends IntentService {
             if (downloadNum >= mRecords.size()) {
                 downLoadVoiceListener downloadListener = mDownloadListenerList.get(0);
                 downloadNum = 0;
-                downloadListener.onFinish(mDownloadFile);
+                downloadListener.onFinish(new ArrayList<>(mDownloadFile));
                 mDownloadListenerList.remove(0);
                 mDownloadFile.clear();
             }

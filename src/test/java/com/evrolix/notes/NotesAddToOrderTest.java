@@ -227,15 +227,16 @@ public class NotesAddToOrderTest {
         Record local = new Record(); // recorded here, never uploaded: nothing to fetch, still counts
         local.setPath("/sdcard/record/b.amr");
         local.setFileName("b.amr");
-        List<File> back = new java.util.ArrayList<>();
+        List<List<File>> back = new java.util.ArrayList<>(); // kept as handed over
         DownLoadVoiceService.uploadVoiceService = null;
         DownLoadVoiceService.getInstance().addGoodsInfo(java.util.Arrays.asList(clip, local));
-        DownLoadVoiceService.getInstance().addDownLoadListener(back::addAll);
+        DownLoadVoiceService.getInstance().addDownLoadListener(back::add);
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), DownLoadVoiceService.class));
         NotesHost.runServices();
         AppHost.waitFor(() -> !back.isEmpty());
         File file = new File(gaoyuan.weixinrecord.utils.FileUtils.getAppRecordDir(RuntimeEnvironment.getApplication()),
                 "mark/list/goods/record/Android/u1/a.amr");
         assertTrue(file.exists());
+        assertEquals(1, back.get(0).size());
     }
 }
