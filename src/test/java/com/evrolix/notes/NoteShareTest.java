@@ -62,5 +62,12 @@ public class NoteShareTest {
         AppHost.waitFor(saved::exists);
         AppHost.waitFor(() -> NotesHost.Gallery.pictures.size() == 1);
         assertTrue(NotesHost.Gallery.pictures.get(0).length() > 0);
+        AppHost.waitFor(() -> !BaseActivity.mTansitionAnimationFragment.isAdded());
+
+        // saved already: said again, and the overlay closes
+        detail.findViewById(R.id.all_create_longpicture).performClick();
+        assertEquals("图片已保存在相册", ShadowToast.getTextOfLatestToast());
+        AppHost.awaitWork();
+        assertTrue(!BaseActivity.mTansitionAnimationFragment.isAdded());
     }
 }

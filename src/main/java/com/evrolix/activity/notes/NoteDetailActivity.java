@@ -538,6 +538,7 @@ public class NoteDetailActivity extends BaseObserveActivity implements View.OnCl
     private void createLongPicture(){
         transtion();
         if(path1 != null){
+            mTansitionAnimationFragment.dismiss();
             Toast.makeText(NoteDetailActivity.this,"图片已保存在相册",Toast.LENGTH_SHORT).show();
         }else{
             final Bitmap bitmap1 = BitmapCompressTool.getBitmapByView(mSvLongPicture);
