@@ -177,6 +177,27 @@ public class GoodsDetailTest {
         Orders.until(() -> edit.isFinishing());
     }
 
+    /** Without an upload token a new photo is not saved: the editor asks again and stays open. */
+    @Test
+    public void editWithoutUploadTokenWaits() throws Exception {
+        server.register("GetQNUploadToken", request -> {
+            throw new StandInServer.Fail("10002", "上传凭证获取失败");
+        });
+        UpdateGoodsInfoActivity3 edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UpdateGoodsInfoActivity3.class)
+                .putExtra("goodsID", cream.get("id").getAsString()).putExtra(Key.OrderID, listId));
+        Orders.until(() -> Orders.text(edit, R.id.et_goods_num).equals("2"));
+        AppHost.awaitWork(); // filled from the cached answer first, then from the server's
+        UCropActivity crop = AddGoodsTest.pickPhoto(edit, edit.findViewById(R.id.gv_goods_image), AddGoodsTest.galleryPhoto("new.png"));
+        crop.findViewById(R.id.tv_state).performClick();
+        AddGoodsTest.returnResult(edit, crop);
+        ((EditText) edit.findViewById(R.id.et_goods_name)).setText("大瓶面霜");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("图片上传准备中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        AppHost.awaitWork();
+        assertEquals("面霜", cream.get("goodsName").getAsString());
+        assertTrue(!edit.isFinishing());
+    }
+
     /** An empty name is refused on the edit screen, which stays usable. */
     @Test
     public void editRefusesEmptyName() {

@@ -165,6 +165,9 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         @Override
         public void success(String result) {
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
+            if (!mUpLoadImageToken.getErrCode().equals("10001")) {
+                mUpLoadImageToken = null;
+            }
         }
 
         @Override
@@ -385,7 +388,7 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
         });
 
         // The token is fetched on every load. updateGoodsInfo reads it after a save that has new
-        // photos.
+        // photos, and update asks for it again when it has not arrived.
         getImageUpLoadToken();
     }
 
@@ -726,6 +729,13 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
             mTansitionAnimationFragment.dismiss();
             return;
         }
+        if (mNewPhotos.size() > 0 && mUpLoadImageToken == null) {
+            Toast.makeText(this, "图片上传准备中，请稍后再试", Toast.LENGTH_SHORT).show();
+            isSave = true;
+            mTansitionAnimationFragment.dismiss();
+            getImageUpLoadToken();
+            return;
+        }
 
         orderGoodsInfo.setGoodsName(mEtGoodsName.getText().toString());
         orderGoodsInfo.setRemark(mEtGoodsInfo.getText().toString());
@@ -919,8 +929,8 @@ public class UpdateGoodsInfoActivity3 extends BaseVoiceActivity implements View.
      */
     private void updateGoodsInfo() {
         // When there are new photos, they and the upload token go to UploadImageService, and the
-        // screen stays open until the "uploadImageEnd" event. This needs the token reply from
-        // getImageUpLoadToken to have arrived already. With no new photos, the screen closes at
+        // screen stays open until the "uploadImageEnd" event. update saves only once the token
+        // reply from getImageUpLoadToken has arrived. With no new photos, the screen closes at
         // once.
         if (mNewPhotos.size() > 0) {
             isHaveImage = true;
