@@ -129,6 +129,25 @@ public class DaiGouPublishTest {
         assertEquals("1", Daigou.text(add, R.id.et_goods_num));
     }
 
+    /** Without an upload token a request with a local photo is not sent yet. */
+    @Test
+    public void publishWithoutUploadTokenWaits() throws IOException {
+        server.register("GetQNUploadToken", request -> {
+            throw new StandInServer.Fail("10002", "上传凭证获取失败");
+        });
+        Daigou.main();
+        DaiGouAddActivity add = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DaiGouAddActivity.class));
+        Daigou.settle(300);
+        ((TextView) add.findViewById(R.id.et_goods_name)).setText("虎牌保温杯");
+        ((TextView) add.findViewById(R.id.et_goods_info)).setText("黑色");
+        Shadows.shadowOf(add).callOnActivityResult(2, 1, new Intent().putExtra("selectPhone", photos("cup.png")));
+        add.findViewById(R.id.arl_publish).performClick();
+        assertEquals("图片上传准备中，请稍后再试", Daigou.toast());
+        Daigou.settle(300);
+        assertEquals(8, server.daigou.releases.size());
+        assertTrue(!add.isFinishing());
+    }
+
     /** A request needs a title, notes and at least one photo; without them nothing is sent. */
     @Test
     public void publishNeedsTitleNotesAndPhoto() {

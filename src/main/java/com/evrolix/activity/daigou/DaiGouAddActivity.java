@@ -222,7 +222,7 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
         mHrlNotes.setAdapter(mPictureAdapter);
 
         // The upload token is requested up front so that updateGoodsInfo can hand it to the upload
-        // service after publishing.
+        // service after publishing. publish asks again when it has not arrived.
         Map<String, Object> map = PostTool.getPostMap();
         map.put("fileType", 1);
         HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, map, mGetUploadToken);
@@ -477,6 +477,15 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
                 map.put("imageArray", gson.toJson(images));
             }
 
+            // Local photos are uploaded with the token, so without one nothing is sent yet.
+            if ((phoneSelected.size() - NEWPHOTONUM) > 1 && mUpLoadImageToken == null) {
+                mTansitionAnimationFragment.dismiss();
+                Toast.makeText(this, "图片上传准备中，请稍后再试", Toast.LENGTH_SHORT).show();
+                Map<String, Object> tokenMap = PostTool.getPostMap();
+                tokenMap.put("fileType", 1);
+                HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.GetQNUploadToken, tokenMap, mGetUploadToken);
+                return;
+            }
 
             map.put("releaseInfo", gson.toJson(releaseInfo));
             HttpTool.Post(UrlTool1.AccessAddress + UrlTool1.SaveHotboomReleaseInfo, map, mPushCallback);
@@ -583,10 +592,10 @@ public class DaiGouAddActivity extends BaseObserveActivity  implements View.OnCl
     private PostClass mGetUploadToken = new PostClass() {
         @Override
         public void success(String result) {
-            // The token is kept whatever the error code is.
+            // The token is kept only from a 10001 answer.
             mUpLoadImageToken = gson.fromJson(result.toString(), QiNiuUpLoadToken.class);
-            if (mUpLoadImageToken.getErrCode().equals("10001")) {
-
+            if (!mUpLoadImageToken.getErrCode().equals("10001")) {
+                mUpLoadImageToken = null;
             }
         }
 
